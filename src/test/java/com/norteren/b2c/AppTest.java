@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,16 +19,20 @@ import com.norteren.b2c.app.MyApplication;
 import com.norteren.b2c.dbhelp.DbHelper;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -35,17 +40,39 @@ import shopserver.Store;
 
 /** Base of the app's tests: the stub server answering, no user, an empty local database. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.FixedGeocoder.class)
 public abstract class AppTest {
+
+	/** Every Geocoder's answer (Robolectric's own shadow keeps one per instance). */
+	@Implements(Geocoder.class)
+	public static class FixedGeocoder {
+		static List<Address> addresses = Collections.emptyList();
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			return addresses;
+		}
+	}
 
 	@Before
 	public void startServer() throws Exception {
 		ShopServer.start();
 		ShopServer.reset();
+		FixedGeocoder.addresses = Collections.emptyList();
 		MyApplication.getInstance().logout();
 		java.lang.reflect.Field helper = DbHelper.class.getDeclaredField("instance");
 		helper.setAccessible(true);
 		helper.set(null, null);
 		RuntimeEnvironment.getApplication().deleteDatabase("b2c.db");
+	}
+
+	/** Lets the requests and image loads still in flight land in this test, not the next. */
+	@After
+	public void drain() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
@@ -81,7 +108,7 @@ public abstract class AppTest {
 		address.setSubLocality(district);
 		address.setLatitude(lat);
 		address.setLongitude(lng);
-		ShadowGeocoder.setFromLocation(Collections.singletonList(address));
+		FixedGeocoder.addresses = Collections.singletonList(address);
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -68,7 +68,7 @@ public class PointsActivity extends BaseActivity implements OnClickListener,
 
         map.put("areaId", preferences.getString("userAreaId", ""));
         // Only areaId is sent; this request has no "number" or "pager" parameters.
-        getServer("kuaixiaolian", map, "upload");
+        getServer("http://shop.example/ashx/integralGoods.ashx", map, "upload");
 
         lv_pointmore.setOnItemClickListener(new OnItemClickListener() {
 

@@ -157,8 +157,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 				// Set before the request so its response takes the collect branch.
 				method = "collect";
 				Map<String, String> collect = new HashMap<String, String>();
-				collect.put("shopId", shopId);
-				getServer("mall", collect, "upload");
+				collect.put("sid", shopId);
+				getServer("http://mall.example/ashx/C_FocusOnShops.ashx", collect, "upload");
 			}
 			break;
 

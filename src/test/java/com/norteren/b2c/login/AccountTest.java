@@ -1,0 +1,238 @@
+package com.norteren.b2c.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norteren.b2c.AppTest;
+import com.norteren.b2c.MainActivity;
+import com.norteren.b2c.R;
+import com.norteren.b2c.app.MyApplication;
+import com.norteren.b2c.tbhome.GoodsDetailActivity;
+import com.norteren.b2c.tbhome.ShopDetailActivity;
+import com.norteren.b2c.tbmine.AboutActivity;
+import com.norteren.b2c.tbmine.AddressMgrActivity;
+import com.norteren.b2c.tbmine.BackGoodsActivity;
+import com.norteren.b2c.tbmine.CollectGoodsActivity;
+import com.norteren.b2c.tbmine.CollectShopActivity;
+import com.norteren.b2c.tbmine.MessageActivity;
+import com.norteren.b2c.tbmine.MessageInfoActivity;
+import com.norteren.b2c.tbmine.MineActivity;
+import com.norteren.b2c.tbmine.MyOrderActivity;
+import com.norteren.b2c.tbmine.UserInfoActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Store;
+
+/** Login, the two registration steps and the mine tab, against the stub server. */
+public class AccountTest extends AppTest {
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static <T extends Activity> T waitNext(Activity from, Class<T> expected) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, expected);
+	}
+
+	/** From the login screen through the typed number to the second step, whose code the stub keeps. */
+	private static RegisterActivity toRegister(String phone) throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.login_register);
+		RegisterActivity1 step1 = next(login, RegisterActivity1.class);
+		assertEquals("请确认是否插入手机卡", toast());
+		type(step1, R.id.register_ed_phonenum, phone);
+		click(step1, R.id.register_next);
+		RegisterActivity step2 = waitNext(step1, RegisterActivity.class);
+		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(step2, R.id.txt_send_num));
+		type(step2, R.id.register_ed_code, Store.find("authCodes", "Phone", phone).getString("AuthCode"));
+		return step2;
+	}
+
+	@Test
+	public void registersThenLogsInWithTheNewPassword() throws Exception {
+		RegisterActivity step2 = toRegister("13800000001");
+		type(step2, R.id.register_ed_pwd, "abc123");
+		type(step2, R.id.register_ed_pwd2, "abc124");
+		click(step2, R.id.register_next);
+		assertEquals("两次密码输入不一致！", toast());
+		type(step2, R.id.register_ed_pwd2, "abc123");
+		click(step2, R.id.register_next);
+		waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
+		String userId = Store.find("users", "Phone", "13800000001").getString("userId");
+		assertEquals(userId, MyApplication.getInstance().getUserId_2());
+
+		MyApplication.getInstance().logout();
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_ed_phone, "13800000001");
+		type(login, R.id.login_ed_pwd, "abc123");
+		click(login, R.id.login_btn);
+		waitFor(login::isFinishing);
+		assertEquals(userId, MyApplication.getInstance().getUserId_2());
+		assertEquals("13800000001", MyApplication.getInstance().getTName());
+		assertEquals("abc123", MyApplication.getInstance().getUserPwd());
+	}
+
+	@Test
+	public void aTakenNumberIsRefused() throws Exception {
+		login("13800000002", "old");
+		MyApplication.getInstance().logout();
+		RegisterActivity step2 = toRegister("13800000002");
+		type(step2, R.id.register_ed_pwd, "new");
+		type(step2, R.id.register_ed_pwd2, "new");
+		click(step2, R.id.register_next);
+		waitFor(() -> "该手机号已被注册，请重新登录！".equals(toast()));
+		assertEquals(1, Store.where("users", "Phone", "13800000002").size());
+	}
+
+	@Test
+	public void phoneChecksOfTheFirstStep() {
+		ActivityController<RegisterActivity1> c = Robolectric.buildActivity(RegisterActivity1.class);
+		TelephonyManager tm = (TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setLine1Number("13800000003");
+		RegisterActivity1 step1 = c.setup().get();
+		assertEquals("13800000003", text(step1, R.id.register_ed_phonenum));
+		String[][] cases = {{"", "请填写手机号码"}, {"138000000031", "您输入的号码长度过长"}, {"1380000000", "您输入的号码不正确"}};
+		for (String[] t : cases) {
+			type(step1, R.id.register_ed_phonenum, t[0]);
+			click(step1, R.id.register_next);
+			assertEquals(t[1], toast());
+		}
+		assertNull(shadowOf(step1).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessage() throws Exception {
+		login("13800000004", "right");
+		MyApplication.getInstance().logout();
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_ed_phone, "13800000004");
+		type(login, R.id.login_ed_pwd, "wrong");
+		click(login, R.id.login_btn);
+		waitFor(() -> "手机号或密码错误".equals(toast()));
+		assertFalse(login.isFinishing());
+		assertEquals("", MyApplication.getInstance().getUserId_2());
+	}
+
+	/** The mine tab of the started app, with a user logged in. */
+	private static MineActivity mine() {
+		MainActivity m = main();
+		m.getTabHost().setCurrentTab(3);
+		MineActivity mine = (MineActivity) m.getCurrentActivity();
+		waitFor(() -> text(mine, R.id.integral).equals("100"));
+		return mine;
+	}
+
+	@Test
+	public void mineCountsWhatTheUserCollectedAndOpensEachEntry() throws Exception {
+		String userId = login("13800000005", "pwd");
+		Store.list("collectGoods").put(new JSONObject().put("userId", userId).put("goodsId", "1"));
+		Store.list("collectGoods").put(new JSONObject().put("userId", userId).put("goodsId", "2"));
+		Store.list("collectGoods").put(new JSONObject().put("userId", "other").put("goodsId", "3"));
+		Store.list("focusShops").put(new JSONObject().put("userId", userId).put("shopId", "1"));
+		MineActivity mine = mine();
+		assertEquals("2", text(mine, R.id.collect_goodsNum));
+		assertEquals("1", text(mine, R.id.collect_shopNum));
+		assertEquals("测试用户", text(mine, R.id.userName));
+
+		Object[][] entries = {{R.id.ly_collectGoods, CollectGoodsActivity.class, null},
+				{R.id.ly_collectShop, CollectShopActivity.class, null}, {R.id.rl_order, MyOrderActivity.class, "0"},
+				{R.id.ly_waitPay, MyOrderActivity.class, "1"}, {R.id.ly_waitReceipt, MyOrderActivity.class, "2"},
+				{R.id.ly_waitComment, MyOrderActivity.class, "3"}, {R.id.ly_waitBackgoods, BackGoodsActivity.class, null},
+				{R.id.rl_message, MessageActivity.class, null}, {R.id.rl_address, AddressMgrActivity.class, null},
+				{R.id.ly_user, UserInfoActivity.class, null}, {R.id.rl_about, AboutActivity.class, null}};
+		for (Object[] e : entries) {
+			click(mine, (Integer) e[0]);
+			Intent intent = shadowOf(mine).getNextStartedActivity();
+			assertEquals(((Class<?>) e[1]).getName(), intent.getComponent().getClassName());
+			assertEquals(e[2], intent.getStringExtra("status"));
+		}
+	}
+
+	@Test
+	public void collectedGoodsAndShopsOpenTheirScreens() throws Exception {
+		String userId = login("13800000009", "pwd");
+		Store.list("collectGoods").put(new JSONObject().put("userId", userId).put("goodsId", "2"));
+		Store.list("focusShops").put(new JSONObject().put("userId", userId).put("shopId", "3"));
+		CollectGoodsActivity goods = start(CollectGoodsActivity.class, null);
+		AdapterView<?> grid = (AdapterView<?>) goods.findViewById(R.id.gv_goods);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(goods).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("2", intent.getStringExtra("goodsId"));
+		assertEquals("2", intent.getStringExtra("shopId"));
+		CollectShopActivity shops = start(CollectShopActivity.class, null);
+		AdapterView<?> list = (AdapterView<?>) shops.findViewById(R.id.lv_collectShop);
+		waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		intent = shadowOf(shops).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("3", intent.getStringExtra("shopId"));
+	}
+
+	@Test
+	public void aMessageOpensItsDetail() throws Exception {
+		login("13800000006", "pwd");
+		MineActivity mine = mine();
+		click(mine, R.id.rl_message);
+		MessageActivity messages = next(mine, MessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		MessageInfoActivity info = next(messages, MessageInfoActivity.class);
+		assertEquals("配送通知", text(info, R.id.tit));
+		assertEquals("2026-12-10 09:00", text(info, R.id.time));
+		assertEquals("节假日配送时间调整为9点到21点。", text(info, R.id.contents));
+	}
+
+	@Test
+	public void logoutClearsTheUser() throws Exception {
+		login("13800000007", "pwd");
+		MineActivity mine = mine();
+		click(mine, R.id.ly_user);
+		UserInfoActivity info = next(mine, UserInfoActivity.class);
+		assertEquals("昵称：测试用户", text(info, R.id.userinfo_name));
+		assertEquals("手机：13800000007", text(info, R.id.userinfo_phone));
+		click(info, R.id.userinfo_logout);
+		assertTrue(info.isFinishing());
+		assertEquals("", MyApplication.getInstance().getUserId_2());
+		assertEquals("", MyApplication.getInstance().getTName());
+	}
+
+	@Test
+	public void theVersionEntryReportsNoUpdateOnTheSecondCheck() throws Exception {
+		login("13800000008", "pwd");
+		MineActivity mine = mine();
+		int shown = ShadowToast.shownToastCount();
+		click(mine, R.id.rl_vistion);
+		assertEquals(shown, ShadowToast.shownToastCount());
+		click(mine, R.id.rl_vistion);
+		assertEquals("已经是最新版本！", toast());
+	}
+}

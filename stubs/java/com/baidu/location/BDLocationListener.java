@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu location SDK: the listener that LocationClient reports fixes to.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
