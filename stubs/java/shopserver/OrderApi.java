@@ -97,17 +97,11 @@ public class OrderApi {
 			if (!state.equals("1")) {
 				return ShopServer.fail("该订单不是待付款订单");
 			}
-			if (r.get("takeGoodsID").isEmpty()) {
-				return ShopServer.fail("请选择收货地址");
-			}
 			o.put("state", "2").put("takeGoodsID", r.get("takeGoodsID"));
 			return ShopServer.ok().put("Msg", "付款成功");
 		case "Back":
 			if (state.equals("1") || state.equals("5")) {
 				return ShopServer.fail(state.equals("1") ? "订单尚未付款" : "已申请退货");
-			}
-			if (r.get("reason").isEmpty()) {
-				return ShopServer.fail("请输入退货原因");
 			}
 			o.put("state", "5");
 			Store.list("returns").put(new JSONObject().put("userId", r.userId()).put("Sn", o.optString("Sn"))
@@ -134,9 +128,6 @@ public class OrderApi {
 		JSONObject o = order(r);
 		if (o == null || !o.optString("state").equals("3")) {
 			return ShopServer.fail("该订单不能评价");
-		}
-		if (r.get("content").isEmpty()) {
-			return ShopServer.fail("请输入评价内容");
 		}
 		Store.list("comments").put(new JSONObject().put("userId", r.userId()).put("goodsId", r.get("goodsId"))
 				.put("smid", r.get("smid")).put("Sn", o.optString("Sn")).put("content", r.get("content")));

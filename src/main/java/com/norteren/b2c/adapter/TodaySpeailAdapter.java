@@ -61,7 +61,7 @@ public class TodaySpeailAdapter extends BaseAdapter {
 		holer.goodsName.setText(list.get(position).getGoodsName());
 		holer.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
 		final ViewHoler holer2 = holer;
-		AsyncImageLoader.getIntance().loadDrawableComplete(list.get(position).getGoodsPhoto(), new ImageCallback(){
+		AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + list.get(position).getGoodsPhoto(), new ImageCallback(){
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
 				holer2.goodsPhoto.setImageBitmap(bitmap);

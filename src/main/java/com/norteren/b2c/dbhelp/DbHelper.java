@@ -26,8 +26,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE Tab_city (id INTEGER PRIMARY KEY AUTOINCREMENT, province TEXT, parentId TEXT, discrict TEXT, childId TEXT, uid TEXT)");
-		// tables of the other areas
-		db.execSQL("CREATE TABLE SaleCar_shopName (id INTEGER PRIMARY KEY AUTOINCREMENT, shopId TEXT, shopName TEXT, isCheck TEXT, goodsList TEXT, chooseCount TEXT, shopMoney TEXT, userId TEXT)");
+		db.execSQL("CREATE TABLE SaleCar_shopName (id INTEGER PRIMARY KEY AUTOINCREMENT, shopId TEXT, shopName TEXT, isCheck TEXT, chooseCount TEXT, shopMoney TEXT, userId TEXT)");
 		db.execSQL("CREATE TABLE SaleCar_goodsList (id INTEGER PRIMARY KEY AUTOINCREMENT, carId TEXT, prodId TEXT, shopId TEXT, prodName TEXT, prodPrice TEXT, prodCount INTEGER, prodStore TEXT, nid TEXT, prodModle TEXT, zp TEXT, isChoose TEXT, userId TEXT)");
 		db.execSQL("CREATE TABLE C_address (id INTEGER PRIMARY KEY AUTOINCREMENT, lock_man TEXT, lock_phone TEXT, city TEXT, lock_address TEXT, status TEXT)");
 		db.execSQL("CREATE TABLE search_history (id INTEGER PRIMARY KEY AUTOINCREMENT, history TEXT)");

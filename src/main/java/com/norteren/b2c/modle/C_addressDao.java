@@ -23,10 +23,7 @@ public class C_addressDao {
 		helper = DbHelper.getInstance(context);
 	}
 
-	/**
-	 * Adds an address; returns the new row id, -1 on failure.
-	 */
-	public int Insert(C_address address) {
+	public void Insert(C_address address) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("lock_man", address.getLock_man());
@@ -34,9 +31,8 @@ public class C_addressDao {
 		values.put("city", address.getCity());
 		values.put("lock_address", address.getLock_address());
 		values.put("status", address.getStatus());
-		int i = (int) db.insert(TABLENAME, null, values);
+		db.insert(TABLENAME, null, values);
 		db.close();
-		return i;
 	}
 
 	/**

@@ -30,7 +30,6 @@ public class SaleCar_shopNameDao {
 		values.put("shopId", shop.getSn_shopId());
 		values.put("shopName", shop.getSn_Name());
 		values.put("isCheck", shop.getSn_check());
-		values.put("goodsList", shop.getSn_goodsList());
 		values.put("userId", MyApplication.getInstance().getUserId_2());
 		helper.getWritableDatabase().insert(TABLENAME, null, values);
 	}
@@ -49,7 +48,6 @@ public class SaleCar_shopNameDao {
 			shop.setSn_shopId(cursor.getString(cursor.getColumnIndex("shopId")));
 			shop.setSn_Name(cursor.getString(cursor.getColumnIndex("shopName")));
 			shop.setSn_check(cursor.getString(cursor.getColumnIndex("isCheck")));
-			shop.setSn_goodsList(cursor.getString(cursor.getColumnIndex("goodsList")));
 			list.add(shop);
 		}
 		cursor.close();

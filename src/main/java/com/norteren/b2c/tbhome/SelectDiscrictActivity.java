@@ -49,9 +49,6 @@ public class SelectDiscrictActivity extends BaseActivity implements View.OnClick
 				showDistricts(provinces.get(position));
 			}
 		});
-		if (!provinces.isEmpty()) {
-			showDistricts(provinces.get(0));
-		}
 	}
 
 	private void showDistricts(String province) {

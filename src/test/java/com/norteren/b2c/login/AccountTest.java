@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import com.norteren.b2c.tbmine.MessageInfoActivity;
 import com.norteren.b2c.tbmine.MineActivity;
 import com.norteren.b2c.tbmine.MyOrderActivity;
 import com.norteren.b2c.tbmine.UserInfoActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,6 +80,11 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registersThenLogsInWithTheNewPassword() throws Exception {
 		RegisterActivity step2 = toRegister("13800000001");
+		click(step2, R.id.send_num);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(View.VISIBLE, step2.findViewById(R.id.ly_btn).getVisibility());
+		click(step2, R.id.send_num);
+		assertEquals(View.GONE, step2.findViewById(R.id.ly_btn).getVisibility());
 		type(step2, R.id.register_ed_pwd, "abc123");
 		type(step2, R.id.register_ed_pwd2, "abc124");
 		click(step2, R.id.register_next);
@@ -165,13 +174,15 @@ public class AccountTest extends AppTest {
 				{R.id.ly_waitPay, MyOrderActivity.class, "1"}, {R.id.ly_waitReceipt, MyOrderActivity.class, "2"},
 				{R.id.ly_waitComment, MyOrderActivity.class, "3"}, {R.id.ly_waitBackgoods, BackGoodsActivity.class, null},
 				{R.id.rl_message, MessageActivity.class, null}, {R.id.rl_address, AddressMgrActivity.class, null},
-				{R.id.ly_user, UserInfoActivity.class, null}, {R.id.rl_about, AboutActivity.class, null}};
+				{R.id.ly_user, UserInfoActivity.class, null}};
 		for (Object[] e : entries) {
 			click(mine, (Integer) e[0]);
 			Intent intent = shadowOf(mine).getNextStartedActivity();
 			assertEquals(((Class<?>) e[1]).getName(), intent.getComponent().getClassName());
 			assertEquals(e[2], intent.getStringExtra("status"));
 		}
+		click(mine, R.id.rl_about);
+		assertEquals("关于我们", text(next(mine, AboutActivity.class), R.id.tv_title));
 	}
 
 	@Test

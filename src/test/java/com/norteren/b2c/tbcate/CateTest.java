@@ -17,7 +17,9 @@ import com.norteren.b2c.MainActivity;
 import com.norteren.b2c.R;
 import com.norteren.b2c.login.LoginActivity;
 import com.norteren.b2c.modle.Goods;
+import com.norteren.b2c.tbhome.GoodsDetailActivity;
 import com.norteren.b2c.tbhome.GoodsTypeZhiyingActivity;
+import com.norteren.b2c.tbhome.HomeSearchActivity;
 import com.norteren.b2c.tbhome.ShopCateGoodsListActivity;
 import com.norteren.b2c.tbhome.ShopDetailActivity;
 import com.norteren.b2c.tbhome.ShopInfoActivity;
@@ -51,6 +53,15 @@ public class CateTest extends AppTest {
 		return (ListView) a.findViewById(R.id.fragment_container).findViewById(id);
 	}
 
+	/** A goods row opens its detail with the goods and its shop. */
+	private static void opensDetail(android.app.Activity a, AdapterView<?> list, int row, String goodsId, String shopId) {
+		list.performItemClick(null, row, row);
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(goodsId, intent.getStringExtra("goodsId"));
+		assertEquals(shopId, intent.getStringExtra("shopId"));
+	}
+
 	/** The category tab of the started app, its first category's children shown. */
 	private static CateActivity cateTab() {
 		CateActivity.mPosition = 0;
@@ -70,6 +81,8 @@ public class CateTest extends AppTest {
 		waitFor(() -> rows(inContainer(cate, R.id.listview)).equals("饼干,糖果,"));
 		assertTrue(tops.getAdapter().getView(1, null, tops).isSelected());
 		assertTrue(!tops.getAdapter().getView(0, null, tops).isSelected());
+		cate.findViewById(R.id.cate_search_ed).performClick();
+		next(cate, HomeSearchActivity.class);
 	}
 
 	@Test
@@ -86,6 +99,7 @@ public class CateTest extends AppTest {
 		AdapterView<?> grid = (AdapterView<?>) goods.findViewById(R.id.gv_goods);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 		assertTrue(rows(grid).startsWith("乐事薯片,三只松鼠坚果,零食0,"));
+		opensDetail(goods, grid, 2, "x0", "1");
 		goods.onLoad();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitFor(() -> grid.getAdapter().getCount() == 13);
@@ -127,6 +141,7 @@ public class CateTest extends AppTest {
 		ShopCateGoodsListActivity list = next(shop, ShopCateGoodsListActivity.class);
 		assertEquals("果汁", text(list, R.id.tv_title));
 		waitFor(() -> rows((ListView) list.findViewById(R.id.list_goods)).equals("帮宝适尿裤,优衣库T恤,"));
+		opensDetail(list, (ListView) list.findViewById(R.id.list_goods), 0, "10", "1");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,7 +19,10 @@ import com.norteren.b2c.AppTest;
 import com.norteren.b2c.R;
 import com.norteren.b2c.modle.C_addressDao;
 import com.norteren.b2c.modle.OrderList;
+import com.norteren.b2c.tbhome.ShopDetailActivity;
 import com.norteren.b2c.tbshopcar.CommitOrderActivity;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +110,25 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void orderToPayWithoutAddressIsShownAndDeleted() throws Exception {
+	public void aTabLoadsTenMoreAndRefreshesAfresh() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			order("S" + i, "1", "");
+		}
+		WaitPayActivity pay = start(WaitPayActivity.class, null);
+		ListView list = (ListView) pay.findViewById(R.id.lv_waitPay);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		pay.onLoad();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		assertEquals("S1", sns(list)[10]);
+		pay.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		assertEquals("S11", sns(list)[0]);
+	}
+
+	@Test
+	public void orderToPayWithoutAddressOpensAndCallsItsShopAndIsDeleted() throws Exception {
 		order("S1", "1", "");
 		OrderDetailActivity d = detail("S1");
 		assertEquals("收货地址不存在", toast());
@@ -115,6 +137,12 @@ public class OrderTest extends AppTest {
 		assertEquals("立即付款", text(d, R.id.txt_confirmOrder));
 		assertEquals("¥ 11.00", text(d, R.id.payMoney));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_right).getVisibility());
+		click(d, R.id.rl_shop);
+		Intent shop = shadowOf(d).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("1", shop.getStringExtra("shopId"));
+		click(d, R.id.ly_saleMan);
+		assertEquals("tel:020-88880001", shadowOf(d).getNextStartedActivity().getDataString());
 
 		click(d, R.id.ly_deleteOrder);
 		waitToast("删除成功");

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the outside widget library's pull-to-refresh layout (com.drayge.widgets), which no
+ * registry serves: a small working replacement with the members the screens call.
+ */
 package com.drayge.widgets;
 
 import android.content.Context;
