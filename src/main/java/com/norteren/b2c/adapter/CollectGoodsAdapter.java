@@ -16,12 +16,15 @@ import com.norteren.b2c.units.AsyncImageLoader.ImageCallback;
 import java.util.List;
 
 /**
- * Goods rows (picture, name, price): collected goods, points goods, and the search and home lists.
+ * Goods rows (picture, name, price): collected goods, points goods, the search and home lists and
+ * the category grid.
  */
 public class CollectGoodsAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List<Goods> list;
+	/** The row; the category grid has its own. */
+	protected int layout = R.layout.item_goods;
 
 	public CollectGoodsAdapter(LayoutInflater inflater, List<Goods> list) {
 		this.inflater = inflater;
@@ -48,7 +51,7 @@ public class CollectGoodsAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_goods, null);
+			convertView = inflater.inflate(layout, null);
 			holder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
 			holder.goodsPrice = (TextView) convertView.findViewById(R.id.goodsPrice);
 			holder.goodsPhoto = (ImageView) convertView.findViewById(R.id.goodsPhoto);
