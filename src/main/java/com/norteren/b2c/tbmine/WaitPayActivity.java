@@ -29,6 +29,7 @@ public class WaitPayActivity extends BaseActivity implements SwipeRefreshLayout.
     private LayoutInflater inflater;
     private SwipeRefreshLayout swipeRefresh;//下拉刷新上拉加载
 
+    protected String orderType = "1";//待付款; the other order tabs extend this screen with theirs
     private int pager = 0;//每页十条
     private List<OrderList> allList = new ArrayList<OrderList>();//待付款的数据集
     private Handler MyHandler;//延时执行刷新和加载
@@ -73,7 +74,7 @@ public class WaitPayActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void getData() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("orderType", "1");//待付款
+        map.put("orderType", orderType);
         map.put("number", "10");
         map.put("pager", String.valueOf(pager));
         getServer("http://shop.example/ashx/userAllOrder.ashx", map, "upload");

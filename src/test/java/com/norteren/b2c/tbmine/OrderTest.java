@@ -88,7 +88,7 @@ public class OrderTest extends AppTest {
 		order("S3", "3", "");
 		MyOrderActivity my = start(MyOrderActivity.class, new Intent().putExtra("status", "0"));
 		TabHost tabs = my.getTabHost();
-		int[] lists = {R.id.lv_allOrder, R.id.lv_waitPay, R.id.lv_waitReceipt, R.id.lv_waitComment};
+		int[] lists = {R.id.lv_waitPay, R.id.lv_waitPay, R.id.lv_waitPay, R.id.lv_waitComment};
 		String[][] expected = {{"S3", "S2", "S1"}, {"S1"}, {"S2"}, {"S3"}};
 		for (int i = 0; i < 4; i++) {
 			tabs.setCurrentTab(i);
