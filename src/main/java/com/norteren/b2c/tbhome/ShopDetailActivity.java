@@ -176,9 +176,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					
 					list = ShopGoodsCate.getList(CommonTool.getJsonString(json,
 							"typeList"));
-					// The first goods page follows mPosition, not index 0. An empty list shows a
+					// A new shop's page opens on its first category. An empty list shows a
 					// toast and leaves the previous adapter and fragment in place.
 					if (!list.isEmpty()) {
+						mPosition = 0;
 						adapter=new ShopGoodsCateAdapter(this, list);
 						listView.setAdapter(adapter);
 						goodsFg = new ShopGoodsFg();

@@ -40,9 +40,15 @@ public class CateTest extends AppTest {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
-			out.append(item instanceof Goods ? ((Goods) item).getGoodsName() : ((TextView) adapter.getView(i, null, list)).getText()).append(',');
+			out.append(item instanceof Goods ? ((Goods) item).getGoodsName() : ((TextView) adapter.getView(i, null, list).findViewById(R.id.cateName)).getText()).append(',');
 		}
 		return out.toString();
+	}
+
+	/** Whether the row on screen, laid out by its list, shows as picked. */
+	private static boolean picked(ListView list, int row) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(row).findViewById(R.id.cateName).isSelected();
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -79,8 +85,7 @@ public class CateTest extends AppTest {
 		assertEquals("自营,食品,日用,母婴,潮流,家电,数码,", rows(tops));
 		tops.performItemClick(null, 1, 1);
 		waitFor(() -> rows(inContainer(cate, R.id.listview)).equals("饼干,糖果,"));
-		assertTrue(tops.getAdapter().getView(1, null, tops).isSelected());
-		assertTrue(!tops.getAdapter().getView(0, null, tops).isSelected());
+		assertTrue(picked(tops, 1) && !picked(tops, 0));
 		cate.findViewById(R.id.cate_search_ed).performClick();
 		next(cate, HomeSearchActivity.class);
 	}
@@ -118,12 +123,11 @@ public class CateTest extends AppTest {
 	}
 
 	private static ShopDetailActivity shop(String shopId) {
-		ShopDetailActivity.mPosition = 0;
 		return start(ShopDetailActivity.class, new Intent().putExtra("shopId", shopId));
 	}
 
 	@Test
-	public void shopDetailAfterAFixShowsHeaderCategoriesAndChildren() {
+	public void shopDetailAfterAFixShowsHeaderCategoriesAndChildren() throws Exception {
 		fix(23.1301, 113.3644, "广东省", "天河区");
 		ShopDetailActivity shop = shop("1");
 		waitFor(() -> rows(inContainer(shop, R.id.shopList)).equals("薯片,坚果,"));
@@ -135,13 +139,17 @@ public class CateTest extends AppTest {
 		assertEquals("零食,饮料,", rows(cates));
 		cates.performItemClick(null, 1, 1);
 		waitFor(() -> rows(inContainer(shop, R.id.shopList)).equals("果汁,茶饮,"));
-		assertTrue(cates.getAdapter().getView(1, null, cates).isSelected());
+		assertTrue(picked(cates, 1));
 		ListView children = inContainer(shop, R.id.shopList);
 		children.getAdapter().getView(0, null, children).performClick();
 		ShopCateGoodsListActivity list = next(shop, ShopCateGoodsListActivity.class);
 		assertEquals("果汁", text(list, R.id.tv_title));
 		waitFor(() -> rows((ListView) list.findViewById(R.id.list_goods)).equals("帮宝适尿裤,优衣库T恤,"));
 		opensDetail(list, (ListView) list.findViewById(R.id.list_goods), 0, "10", "1");
+		Store.find("shopTypes", "typeId", "s22").put("shopId", "");
+		ShopDetailActivity single = shop("2");
+		waitFor(() -> rows(inContainer(single, R.id.shopList)).equals("薯片,坚果,"));
+		assertTrue(picked((ListView) single.findViewById(R.id.lv_shopCate), 0));
 	}
 
 	@Test
