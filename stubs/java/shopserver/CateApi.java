@@ -3,7 +3,8 @@
  * typeId a category's children; with type "shop" the children of a shop's category),
  * C_SupermarketGoods (goods of a category in an area), sjC_SupermarketGoods (goods of a shop's
  * category), shopGoodsType (a shop's header, its distance from the sent position and its top
- * categories), shopInfo (a shop's details) and C_FocusOnShops (the user's shops; upload adds sid).
+ * categories), shopInfo (a shop's details; both give Head as a full address) and C_FocusOnShops
+ * (the user's shops; upload adds sid).
  */
 package shopserver;
 
@@ -42,6 +43,7 @@ public class CateApi {
 		double meters = distance(Double.parseDouble(r.get("latitude")), Double.parseDouble(r.get("longitude")),
 				shop.getDouble("latitude"), shop.getDouble("longitude"));
 		out.put("distance", String.valueOf(Math.round(meters)));
+		out.put("Head", "http://shop.example/" + shop.optString("Head"));
 		JSONArray typeList = new JSONArray();
 		for (JSONObject t : Store.where("shopTypes", "shopId", shop.optString("shopId"))) {
 			if (t.optString("parentId").equals("0")) {
@@ -70,7 +72,7 @@ public class CateApi {
 			String key = keys.next();
 			out.put(key, shop.get(key));
 		}
-		return out;
+		return out.put("Head", "http://shop.example/" + shop.optString("Head"));
 	}
 
 	private static JSONObject focus(Req r) throws Exception {

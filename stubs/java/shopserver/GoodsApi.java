@@ -25,7 +25,10 @@ public class GoodsApi {
 		ShopServer.on("C_collectGoods", GoodsApi::collect);
 	}
 
-	/** The goods of the area (all areas when none is sent) that pass the test, paged by number and pager (an offset). */
+	/**
+	 * The goods of the area (all areas when none is sent) that pass the test, paged by number and
+	 * pager (an offset); none is "", as CateGoodsActivity reads it.
+	 */
 	static JSONObject list(Req r, Predicate<JSONObject> test) throws Exception {
 		JSONArray goods = Store.list("goods");
 		int from = r.get("pager").isEmpty() ? 0 : Integer.parseInt(r.get("pager"));
@@ -39,7 +42,7 @@ public class GoodsApi {
 				out.put(g);
 			}
 		}
-		return ShopServer.ok().put("listStr", out);
+		return ShopServer.ok().put("listStr", out.length() == 0 ? "" : out);
 	}
 
 	private static JSONObject detail(Req r) throws Exception {

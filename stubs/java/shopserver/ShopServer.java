@@ -1,13 +1,16 @@
 /*
  * Stand-in for the shop server (shop.example and mall.example): a small HTTP server on this
  * machine answering the app's /ashx/*.ashx endpoints from the in-memory Store. Each area's
- * endpoints are in its *Api class.
+ * endpoints are in its *Api class. The photo paths of its data (upload/...) get a plain PNG
+ * of one colour, which the path chooses.
  */
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -81,6 +86,10 @@ public class ShopServer {
 	private static void serve(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/upload/")) {
+				picture(ex, path);
+				return;
+			}
 			String name = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
@@ -119,6 +128,23 @@ public class ShopServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static void picture(HttpExchange ex, String path) throws Exception {
+		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.6f, 0.85f);
+		for (int x = 0; x < 96; x++) {
+			for (int y = 0; y < 96; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, png.size());
+		OutputStream os = ex.getResponseBody();
+		png.writeTo(os);
+		os.close();
 	}
 
 	private static void parse(String query, Map<String, String> into) throws Exception {

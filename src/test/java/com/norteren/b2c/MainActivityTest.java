@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.norteren.b2c.tbcate.CateActivity;
 import com.norteren.b2c.tbhome.HomeActivity;
 import com.norteren.b2c.tbmine.MineActivity;
 import com.norteren.b2c.tbshopcar.ShopCarActivity;
+import com.norteren.b2c.units.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +41,10 @@ public class MainActivityTest extends AppTest {
 		assertTrue(main.getCurrentActivity() instanceof HomeActivity);
 		final TextView sale = (TextView) tabView(main).findViewById(R.id.home_txt_todayhot);
 		waitFor(() -> sale.getText().length() > 0);
+		// Its picture comes from the stub through the image loader.
+		ImageView hot = (ImageView) tabView(main).findViewById(R.id.home_today_hotimg);
+		int served = BitmapFactory.decodeStream(HttpUtil.open("http://shop.example/upload/goods1.png")).getPixel(0, 0);
+		waitFor(() -> hot.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) hot.getDrawable()).getBitmap().getPixel(0, 0) == served);
 
 		StringBuilder screen = new StringBuilder();
 		texts(main.getWindow().getDecorView(), screen);

@@ -8,13 +8,17 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 
 import com.norteren.b2c.dbhelp.DbHelper;
+import com.norteren.b2c.units.HttpUtil;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +77,13 @@ public class MyApplication extends Application implements UncaughtExceptionHandl
 				.discCacheFileCount(50)
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new BaseImageDownloader(this) {
+					// Pictures are fetched through HttpUtil, which applies the b2c.server setting.
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return HttpUtil.open(imageUri);
+					}
+				})
 				.build();
 		ImageLoader.getInstance().init(config);
 	}
