@@ -109,7 +109,7 @@ public class ShopCar_shopGoodsAdapter extends BaseAdapter {
 		holder.sc_cut_linear.setOnClickListener(cutNum);
 		holder.item_sc_goodsCount.setOnClickListener(popClick);
 		holder.sc_add_linear.setOnClickListener(addNum);
-		ShopCar_shopZpAdapter zpAdapter = new ShopCar_shopZpAdapter(context, SaleCar_goodsZp.getList(goods.getSc_zp()));
+		ShopCar_shopZpAdapter zpAdapter = new ShopCar_shopZpAdapter(context, SaleCar_goodsZp.getList(goods.getSc_zp(), goods.getSc_prodId()));
 		zpAdapter.setRelative(zpClick);
 		holder.sc_zplist.setAdapter(zpAdapter);
 		return convertView;

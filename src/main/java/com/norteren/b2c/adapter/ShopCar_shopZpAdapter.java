@@ -63,10 +63,10 @@ public class ShopCar_shopZpAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		holder.item_sc_Zp_relative.setTag(Integer.valueOf(position));
-		holder.item_sc_zptype.setText("[赠品]:");
-		holder.item_sc_zpinfo.setText("复方草珊瑚含片30袋装");
-		holder.item_sc_zpcount.setText("1");
+		holder.item_sc_Zp_relative.setTag(list.get(position).getProdId());
+		holder.item_sc_zptype.setText("["+list.get(position).getZpType()+"]:");
+		holder.item_sc_zpinfo.setText(list.get(position).getZpName());
+		holder.item_sc_zpcount.setText(list.get(position).getZpCount());
 		holder.item_sc_Zp_relative.setOnClickListener(relative_click);
 		return convertView;
 	}

@@ -126,7 +126,7 @@ import org.json.JSONObject;
 
 	/**
 	 * Views on goods rows carry a two-element List<Integer> tag: group index, then child index.
-	 * Views on shop headers carry a single Integer group index.
+	 * Views on shop headers carry a single Integer group index, gift rows the id of their goods.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -285,9 +285,8 @@ import org.json.JSONObject;
 			break;
 		case R.id.item_sc_Zp_relative:
 		{
-			// prodId is the field set by the last goods-row click.
 			Intent i=new Intent(ShopCarActivity.this,GoodsDetailActivity.class);
-			i.putExtra("prodId", prodId);
+			i.putExtra("prodId", (String) tag);
 			startActivity(i);
 			break;
 		}
@@ -392,6 +391,7 @@ import org.json.JSONObject;
 					}
 					if(parentList.get(i).getSn_check().equals("true")){
 						parentList.remove(i);
+						childList.remove(i);
 						parentLong--;
 						i--;
 						MyAdapter.notifyDataSetChanged();
@@ -600,6 +600,11 @@ import org.json.JSONObject;
 					//获取产品列表
 					getGoodsList(shopName_list);
 						initListView();
+						// The reloaded rows all start unchosen: select-all and the totals follow them.
+						all_status=false;
+						sc_allcheck_img.setBackgroundResource(R.drawable.nocheck);
+						getTotalMoney();
+						getShopMoney();
 				}else{
 					shop_framejiesuan.setVisibility(View.GONE);
 					showShortToast("暂无数据");

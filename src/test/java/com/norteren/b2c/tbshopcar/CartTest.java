@@ -62,7 +62,7 @@ public class CartTest extends AppTest {
 		assertEquals("乐事薯片", text(1, R.id.sc_goodsname));
 		assertEquals("¥ 5.00", text(1, R.id.sc_goodsprice));
 		assertEquals("2", text(1, R.id.item_sc_goodsCount));
-		assertEquals("[赠品]:", text(1, R.id.item_sc_zptype));
+		assertEquals("[赠品]: 赠品小样 2", text(1, R.id.item_sc_zptype) + " " + text(1, R.id.item_sc_zpinfo) + " " + text(1, R.id.item_sc_zpcount));
 		assertEquals("可口可乐", text(2, R.id.sc_goodsname));
 		assertEquals("好又多超市", text(3, R.id.item_sc_shopname));
 		assertEquals("三只松鼠坚果", text(4, R.id.sc_goodsname));
@@ -70,15 +70,31 @@ public class CartTest extends AppTest {
 	}
 
 	@Test
+	public void comingBackToTheTabReloadsTheRowsUnchosenWithTheirTotals() {
+		MainActivity main = main();
+		main.getTabHost().setCurrentTab(2);
+		show((ShopCarActivity) main.getCurrentActivity());
+		car.findViewById(R.id.sc_allcheck).performClick();
+		assertTotal("34.00");
+		main.getTabHost().setCurrentTab(3);
+		main.getTabHost().setCurrentTab(2);
+		waitFor(() -> ((SaleCar_shopName) list.getExpandableListAdapter().getGroup(0)).getId() == 5);
+		assertTotal("0.00");
+		car.findViewById(R.id.sc_allcheck).performClick();
+		assertTotal("34.00");
+	}
+
+	@Test
 	public void rowsOpenTheGoodsItsGiftAndTheShop() {
 		show(start(ShopCarActivity.class, null));
+		// the gift opens its own goods, with no goods row clicked before
+		click(1, R.id.item_sc_Zp_relative);
+		assertEquals("1", shadowOf(car).getNextStartedActivity().getStringExtra("prodId"));
 		click(1, R.id.sc_shopgoods_layout);
 		Intent goods = shadowOf(car).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("1", goods.getStringExtra("goodsId"));
 		assertEquals("1", goods.getStringExtra("shopId"));
-		click(1, R.id.item_sc_Zp_relative);
-		assertEquals("1", shadowOf(car).getNextStartedActivity().getStringExtra("prodId"));
 		click(3, R.id.sc_shopinfo);
 		Intent shop = shadowOf(car).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
@@ -145,6 +161,8 @@ public class CartTest extends AppTest {
 		JSONArray carts = Store.list("carts");
 		assertEquals(1, carts.length());
 		assertEquals("2", carts.getJSONObject(0).getString("goodsId"));
+		// the shop leaves with its goods at once, and again after the reload
+		waitFor(() -> list.getChildCount() == 2 && "三只松鼠坚果".equals(text(1, R.id.sc_goodsname)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		waitFor(() -> list.getChildCount() == 2 && "三只松鼠坚果".equals(text(1, R.id.sc_goodsname)));
 		assertEquals("好又多超市", text(0, R.id.item_sc_shopname));
