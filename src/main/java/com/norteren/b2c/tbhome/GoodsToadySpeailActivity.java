@@ -116,6 +116,7 @@ public class GoodsToadySpeailActivity extends BaseActivity implements
 				showShortToast("暂无数据");
 			} else {
 				mTodaySpeailAdapter = new TodaySpeailAdapter(inflater, list);
+				mTodaySpeailAdapter.btnClick(this);
 				list_good_sale.setAdapter(mTodaySpeailAdapter);
 			}
 		} else {
@@ -129,7 +130,10 @@ public class GoodsToadySpeailActivity extends BaseActivity implements
 		case R.id.iv_left:
 			finish();
 			break;
-
+		case R.id.btn_buygoods:// 立即购买: opens the row's goods as the row click does
+			int position = list_good_sale.getPositionForView(v);
+			list_good_sale.performItemClick(v, position, position);
+			break;
 		default:
 			break;
 		}

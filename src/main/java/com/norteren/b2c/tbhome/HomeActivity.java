@@ -408,7 +408,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Responses are dispatched on the method field, which each request sets just before getServer.
-     * The chain runs getCity, then getshop, then todayGoods, and each step starts the next one.
+     * The chain runs getCity, then getshop, then todayGoods, then jifenGoods, and each step starts
+     * the next one.
      * Setting method after a call would route that response to the wrong branch.
      */
     @Override
@@ -589,7 +590,41 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 showShortToast(Msg);
             }
+            // The points tiles show the first two goods of the area's points list.
+            Map<String, String> map = new HashMap<>();
+            map.put("areaId", preferences.getString("userAreaId", ""));
+            method = "jifenGoods";
+            getServer("http://shop.example/ashx/integralGoods.ashx", map, "upload");
+        } else if (method.equals("jifenGoods")) {
+            JSONObject object = CommonTool.parseFromJson(res);
+            if (CommonTool.getJsonString(object, "isSuccess").equals("true")) {
+                List<Goods> list = Goods.getList(CommonTool.getJsonString(object, "listStr"));
+                if (list.size() > 0) {
+                    show1goodsId = list.get(0).getGoodsId();
+                    jifenShow(list.get(0), home_jifenprod_img1, home_jifenprod_info1, home_jifenprod_price1);
+                }
+                if (list.size() > 1) {
+                    show2goodsId = list.get(1).getGoodsId();
+                    jifenShow(list.get(1), home_jifenprod_img2, home_jifenprod_info2, home_jifenprod_price2);
+                }
+            } else {
+                showShortToast(CommonTool.getJsonString(object, "Msg"));
+            }
         }
+    }
+
+    /** One points tile: its goods' picture, name and price. */
+    private void jifenShow(Goods goods, final ImageView img, TextView info, TextView price) {
+        info.setText(goods.getGoodsName());
+        price.setText("\u00a5 " + goods.getGoodsPrice());
+        AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + goods.getGoodsPhoto(), new AsyncImageLoader.ImageCallback() {
+            @Override
+            public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
+                if (bitmap != null) {
+                    img.setImageBitmap(bitmap);
+                }
+            }
+        });
     }
 
     /**

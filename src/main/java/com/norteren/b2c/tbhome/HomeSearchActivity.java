@@ -158,21 +158,21 @@ public class HomeSearchActivity extends BaseActivity implements OnClickListener 
             case R.id.search_button:
 
                 String keyWords = mAutoEdit.getText().toString();
-                // 添加到数据库列表里存储
-                SearchHistoryDao historyDao = new SearchHistoryDao(HomeSearchActivity.this);
-                SearchAutoData Data = new SearchAutoData();
-                Data.setHistory(keyWords);
-                // The term is inserted only when getCount finds no stored row for it, so repeated
-                // searches do not duplicate history entries.
-                int count = (int) historyDao.getCount(keyWords);
-                if (count == 0) {
-                    historyDao.Insert(Data);
-                }
 
-                // A blank term only shows a toast; no request is sent.
+                // A blank term only shows a toast; it is not stored and no request is sent.
                 if (keyWords.equals("")) {
                     showShortToast("输入内容不能为空");
                 } else {
+                    // 添加到数据库列表里存储
+                    SearchHistoryDao historyDao = new SearchHistoryDao(HomeSearchActivity.this);
+                    SearchAutoData Data = new SearchAutoData();
+                    Data.setHistory(keyWords);
+                    // The term is inserted only when getCount finds no stored row for it, so repeated
+                    // searches do not duplicate history entries.
+                    int count = (int) historyDao.getCount(keyWords);
+                    if (count == 0) {
+                        historyDao.Insert(Data);
+                    }
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("areaId", preferences.getString("userAreaId", ""));

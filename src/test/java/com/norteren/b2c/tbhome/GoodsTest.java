@@ -71,7 +71,10 @@ public class GoodsTest extends AppTest {
 	public void listsLoadTheAreasGoodsAndOpenTheDetail() {
 		area("101");
 		GoodsToadySpeailActivity sale = start(GoodsToadySpeailActivity.class, null);
-		opens(sale, rows(sale, R.id.list_goods, 3), 1, "4", "1");
+		AdapterView<?> saleRows = rows(sale, R.id.list_goods, 3);
+		opens(sale, saleRows, 1, "4", "1");
+		saleRows.getChildAt(2).findViewById(R.id.btn_buygoods).performClick();
+		assertEquals("7", shadowOf(sale).getNextStartedActivity().getStringExtra("goodsId"));
 		PointsActivity points = start(PointsActivity.class, null);
 		opens(points, rows(points, R.id.lv_pointmore, 3), 0, "2", null);
 	}
@@ -123,6 +126,7 @@ public class GoodsTest extends AppTest {
 		text(again, R.id.auto_edit, "");
 		again.findViewById(R.id.search_button).performClick();
 		assertEquals("输入内容不能为空", toast());
+		assertEquals(0, history.Query().size());
 	}
 
 	@Test

@@ -86,6 +86,16 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void pointsTilesShowTheFirstTwoPointsGoodsAndOpenThem() {
+		HomeActivity home = home("天河区");
+		waitFor(() -> text(home, R.id.home_jifenprod_info2).length() > 0);
+		assertEquals("三只松鼠坚果", text(home, R.id.home_jifenprod_info1));
+		assertEquals("¥ 19.00", text(home, R.id.home_jifenprod_price2));
+		home.findViewById(R.id.jifen_show2).performClick();
+		assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("show2goodsId"));
+	}
+
+	@Test
 	public void districtWithoutAreaAsksForOneAndThePickReloadsThePage() {
 		HomeActivity home = home("白云区");
 		assertEquals("", areaId(home));
