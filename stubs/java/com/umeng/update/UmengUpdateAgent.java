@@ -25,6 +25,11 @@ public class UmengUpdateAgent {
 		}
 	}
 
+	/** The silent check at start; it answers as forceUpdate does. */
+	public static void update(Context context) {
+		forceUpdate(context);
+	}
+
 	/** Nothing to offer: the stand-in never reports an update. */
 	public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
 	}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norteren.b2c.BaseActivity;
+import com.norteren.b2c.MainActivity;
 import com.norteren.b2c.R;
 import com.norteren.b2c.app.MyApplication;
 import com.norteren.b2c.units.CommonTool;
@@ -81,6 +82,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			app.setTName(CommonTool.getJsonString(js, "tName"));
 			app.setUserHeadPic(CommonTool.getJsonString(js, "userHeadPic"));
 			app.setUserIntegral(CommonTool.getJsonString(js, "userIntegral"));
+			// As after registering: a new MainActivity, whose mine tab loads the user.
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		} else {
 			showShortToast(CommonTool.getJsonString(js, "Msg"));

@@ -89,6 +89,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// Reset so that every tap restarts the count from 60.
 			recLen = 60;
 			handler1.postDelayed(runnable, 1000); // 开始倒计时
+			method = "AuthCode";
+			Map<String, String> codeMap = new HashMap<String, String>();
+			codeMap.put("Phone", phonenum);
+			codeMap.put("type", "AuthCode");
+			getServer("https://shop.example/ashx/B2CRegister.ashx", codeMap, "get");
 
 			break;
 		case R.id.register_next: // 设置密码
@@ -111,6 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			map.put("AuthCode", code);
 			map.put("PassWord", pwd);
 			map.put("type", "Register");
+			method = "Register";
 			getServer("https://shop.example/ashx/B2CRegister.ashx", map, "upload");
 		}else{
 			showShortToast("两次密码输入不一致！");
@@ -125,9 +131,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.processSuccessResult(res);
 		JSONObject js = CommonTool.parseFromJson(res);
 		String issuccess = CommonTool.getJsonString(js, "isSuccess");
-		CommonTool.getJsonString(js, "Msg");
-		// Any value other than the exact string "true" is treated as a failure.
-		if (issuccess.equals("true")) {
+		String Msg = CommonTool.getJsonString(js, "Msg");
+		// Any value other than the exact string "true" is treated as a failure. A resent code
+		// (method AuthCode) needs nothing more on success: its countdown already runs.
+		if (issuccess.equals("true") && method.equals("Register")) {
 			String userId = CommonTool.getJsonString(js, "userId");
 			// commit() writes synchronously, so userId is saved before MainActivity starts.
 			editor.putString("userId", userId);
@@ -138,8 +145,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			finish();
 			clear();
-		} else {
-			showShortToast("该手机号已被注册，请重新登录！");
+		} else if (!issuccess.equals("true")) {
+			showShortToast(Msg);
 		}
 
 	}

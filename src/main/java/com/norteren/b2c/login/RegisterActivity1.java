@@ -77,10 +77,13 @@ public class RegisterActivity1 extends BaseActivity implements
 			break;
 		case R.id.register_next:
 			String phonenum = register_ed_phonenum.getText().toString().trim();
-			// Only an input of exactly 11 characters without a "+86" prefix reaches sendData.
+			// A "+86" prefix is dropped, also from the field that sendData and the "phone" extra
+			// read. Only a number of exactly 11 characters reaches sendData.
 			if (phonenum.startsWith("+86")) {
 				phonenum = phonenum.substring(3, phonenum.length());
-			} else if (phonenum.equals("")) {
+				register_ed_phonenum.setText(phonenum);
+			}
+			if (phonenum.equals("")) {
 				showShortToast("请填写手机号码");
 			} else if (phonenum.length() > 11) {
 				showShortToast("您输入的号码长度过长");

@@ -134,6 +134,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		});
+		UmengUpdateAgent.update(this);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.norteren.b2c.tbmine;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.norteren.b2c.BaseActivity;
 import com.norteren.b2c.R;
 import com.norteren.b2c.app.MyApplication;
+import com.norteren.b2c.login.LoginActivity;
 import com.norteren.b2c.units.CommonTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -40,6 +42,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void initData() {
 		super.initData();
 		MyApplication app = MyApplication.getInstance();
+		// A logged-out user logs in first.
+		if (app.getUserId_2().equals("")) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		userinfo_name.setText("昵称：" + app.getTName());
 		userinfo_phone.setText("手机：" + app.getUserName());
 		String photoPath = app.getUserHeadPic();

@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
@@ -73,38 +72,55 @@ public class AccountTest extends AppTest {
 		click(step1, R.id.register_next);
 		RegisterActivity step2 = waitNext(step1, RegisterActivity.class);
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(step2, R.id.txt_send_num));
-		type(step2, R.id.register_ed_code, Store.find("authCodes", "Phone", phone).getString("AuthCode"));
+		type(step2, R.id.register_ed_code, code(phone));
 		return step2;
 	}
 
+	private static String code(String phone) {
+		return Store.find("authCodes", "Phone", phone).optString("AuthCode");
+	}
+
+	/** The resent code replaces the first, then the mine tab's user area leads a logged-out user to log in. */
 	@Test
-	public void registersThenLogsInWithTheNewPassword() throws Exception {
+	public void registersWithAResentCodeThenLogsInFromTheMineTab() throws Exception {
 		RegisterActivity step2 = toRegister("13800000001");
+		String first = code("13800000001");
 		click(step2, R.id.send_num);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(View.VISIBLE, step2.findViewById(R.id.ly_btn).getVisibility());
 		click(step2, R.id.send_num);
 		assertEquals(View.GONE, step2.findViewById(R.id.ly_btn).getVisibility());
+		waitFor(() -> !first.equals(code("13800000001")));
+		drain();
 		type(step2, R.id.register_ed_pwd, "abc123");
 		type(step2, R.id.register_ed_pwd2, "abc124");
 		click(step2, R.id.register_next);
 		assertEquals("两次密码输入不一致！", toast());
 		type(step2, R.id.register_ed_pwd2, "abc123");
 		click(step2, R.id.register_next);
-		waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertNull(shadowOf(step2).getNextStartedActivity());
+		type(step2, R.id.register_ed_code, code("13800000001"));
+		click(step2, R.id.register_next);
+		waitNext(step2, MainActivity.class);
 		String userId = Store.find("users", "Phone", "13800000001").getString("userId");
 		assertEquals(userId, MyApplication.getInstance().getUserId_2());
 
 		MyApplication.getInstance().logout();
-		LoginActivity login = start(LoginActivity.class, null);
+		MainActivity m = main();
+		m.getTabHost().setCurrentTab(3);
+		click(m.getCurrentActivity(), R.id.ly_user);
+		UserInfoActivity info = next(m.getCurrentActivity(), UserInfoActivity.class);
+		LoginActivity login = next(info, LoginActivity.class);
 		type(login, R.id.login_ed_phone, "13800000001");
 		type(login, R.id.login_ed_pwd, "abc123");
 		click(login, R.id.login_btn);
-		waitFor(login::isFinishing);
-		assertEquals(userId, MyApplication.getInstance().getUserId_2());
-		assertEquals("13800000001", MyApplication.getInstance().getTName());
+		MainActivity again = waitNext(login, MainActivity.class);
 		assertEquals("abc123", MyApplication.getInstance().getUserPwd());
+		again.getTabHost().setCurrentTab(3);
+		Activity mine = again.getCurrentActivity();
+		waitFor(() -> text(mine, R.id.integral).equals("0"));
+		assertEquals("13800000001", text(mine, R.id.userName));
 	}
 
 	@Test
@@ -115,7 +131,7 @@ public class AccountTest extends AppTest {
 		type(step2, R.id.register_ed_pwd, "new");
 		type(step2, R.id.register_ed_pwd2, "new");
 		click(step2, R.id.register_next);
-		waitFor(() -> "该手机号已被注册，请重新登录！".equals(toast()));
+		waitFor(() -> "该手机号已被注册".equals(toast()));
 		assertEquals(1, Store.where("users", "Phone", "13800000002").size());
 	}
 
@@ -123,16 +139,20 @@ public class AccountTest extends AppTest {
 	public void phoneChecksOfTheFirstStep() {
 		ActivityController<RegisterActivity1> c = Robolectric.buildActivity(RegisterActivity1.class);
 		TelephonyManager tm = (TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setLine1Number("13800000003");
+		shadowOf(tm).setLine1Number("+8613800000003");
 		RegisterActivity1 step1 = c.setup().get();
-		assertEquals("13800000003", text(step1, R.id.register_ed_phonenum));
-		String[][] cases = {{"", "请填写手机号码"}, {"138000000031", "您输入的号码长度过长"}, {"1380000000", "您输入的号码不正确"}};
+		assertEquals("+8613800000003", text(step1, R.id.register_ed_phonenum));
+		String[][] cases = {{"+861380000000", "您输入的号码不正确"}, {"", "请填写手机号码"}, {"138000000031", "您输入的号码长度过长"},
+				{"1380000000", "您输入的号码不正确"}};
 		for (String[] t : cases) {
 			type(step1, R.id.register_ed_phonenum, t[0]);
 			click(step1, R.id.register_next);
 			assertEquals(t[1], toast());
 		}
 		assertNull(shadowOf(step1).getNextStartedActivity());
+		type(step1, R.id.register_ed_phonenum, "+8613800000003");
+		click(step1, R.id.register_next);
+		assertEquals("138****0003", text(waitNext(step1, RegisterActivity.class), R.id.txt_send_num));
 	}
 
 	@Test
@@ -237,12 +257,10 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void theVersionEntryReportsNoUpdateOnTheSecondCheck() throws Exception {
+	public void theVersionEntryReportsNoUpdateOnTheFirstTap() throws Exception {
 		login("13800000008", "pwd");
 		MineActivity mine = mine();
-		int shown = ShadowToast.shownToastCount();
-		click(mine, R.id.rl_vistion);
-		assertEquals(shown, ShadowToast.shownToastCount());
+		assertFalse("已经是最新版本！".equals(toast()));
 		click(mine, R.id.rl_vistion);
 		assertEquals("已经是最新版本！", toast());
 	}
