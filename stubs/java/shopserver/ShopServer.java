@@ -132,7 +132,8 @@ public class ShopServer {
 
 	private static void picture(HttpExchange ex, String path) throws Exception {
 		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.6f, 0.85f);
+		// The hue spreads the path's hash (Fibonacci hashing), so that neighbouring names differ.
+		int rgb = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 24) / 256f, 0.6f, 0.85f);
 		for (int x = 0; x < 96; x++) {
 			for (int y = 0; y < 96; y++) {
 				image.setRGB(x, y, rgb);
