@@ -614,17 +614,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /** One points tile: its goods' picture, name and price. */
-    private void jifenShow(Goods goods, final ImageView img, TextView info, TextView price) {
+    private void jifenShow(Goods goods, ImageView img, TextView info, TextView price) {
         info.setText(goods.getGoodsName());
         price.setText("\u00a5 " + goods.getGoodsPrice());
-        AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + goods.getGoodsPhoto(), new AsyncImageLoader.ImageCallback() {
-            @Override
-            public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-                if (bitmap != null) {
-                    img.setImageBitmap(bitmap);
-                }
-            }
-        });
+        ImageLoader.getInstance().displayImage("http://shop.example/" + goods.getGoodsPhoto(), img, CommonTool.getOptions(R.drawable.moren_img));
     }
 
     /**
