@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -78,10 +79,14 @@ public class MyApplication extends Application implements UncaughtExceptionHandl
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(new BaseImageDownloader(this) {
-					// Pictures are fetched through HttpUtil, which applies the b2c.server setting.
+					// Pictures are fetched through HttpUtil, which applies the b2c.server setting. The
+					// decoder reads a picture's size first and then rewinds: buffered and marked at its
+					// start, the stream rewinds in place, so that each picture is fetched once.
 					@Override
 					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-						return HttpUtil.open(imageUri);
+						InputStream in = new BufferedInputStream(HttpUtil.open(imageUri), BUFFER_SIZE);
+						in.mark(BUFFER_SIZE);
+						return in;
 					}
 				})
 				.build();

@@ -599,25 +599,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             JSONObject object = CommonTool.parseFromJson(res);
             if (CommonTool.getJsonString(object, "isSuccess").equals("true")) {
                 List<Goods> list = Goods.getList(CommonTool.getJsonString(object, "listStr"));
-                if (list.size() > 0) {
-                    show1goodsId = list.get(0).getGoodsId();
-                    jifenShow(list.get(0), home_jifenprod_img1, home_jifenprod_info1, home_jifenprod_price1);
-                }
-                if (list.size() > 1) {
-                    show2goodsId = list.get(1).getGoodsId();
-                    jifenShow(list.get(1), home_jifenprod_img2, home_jifenprod_info2, home_jifenprod_price2);
-                }
+                show1goodsId = jifenShow(list.size() > 0 ? list.get(0) : null, home_jifenprod_img1, home_jifenprod_info1, home_jifenprod_price1);
+                show2goodsId = jifenShow(list.size() > 1 ? list.get(1) : null, home_jifenprod_img2, home_jifenprod_info2, home_jifenprod_price2);
             } else {
                 showShortToast(CommonTool.getJsonString(object, "Msg"));
             }
         }
     }
 
-    /** One points tile: its goods' picture, name and price. */
-    private void jifenShow(Goods goods, ImageView img, TextView info, TextView price) {
-        info.setText(goods.getGoodsName());
-        price.setText("\u00a5 " + goods.getGoodsPrice());
-        ImageLoader.getInstance().displayImage("http://shop.example/" + goods.getGoodsPhoto(), img, CommonTool.getOptions(R.drawable.moren_img));
+    /** One points tile: its goods' picture, name and price, or emptied when there is no goods; the goods' id. */
+    private String jifenShow(Goods goods, ImageView img, TextView info, TextView price) {
+        info.setText(goods == null ? "" : goods.getGoodsName());
+        price.setText(goods == null ? "" : "\u00a5 " + goods.getGoodsPrice());
+        // An empty address cancels the tile's load in flight and shows the placeholder.
+        ImageLoader.getInstance().displayImage(goods == null ? null : "http://shop.example/" + goods.getGoodsPhoto(), img, CommonTool.getOptions(R.drawable.moren_img));
+        return goods == null ? null : goods.getGoodsId();
     }
 
     /**

@@ -594,7 +594,7 @@ import org.json.JSONObject;
 				String shopNameStr=CommonTool.getJsonString(object, "userCar");
 				List<SaleCar_shopName> shopName_list=new ArrayList<SaleCar_shopName>();
 				shopName_list=SaleCar_shopName.getList(shopNameStr);
-				// An empty cart hides the checkout bar and leaves the list as it was.
+				// An empty cart hides the checkout bar and shows the list built from the emptied tables.
 				if(!shopName_list.isEmpty()||shopName_list.size()>0){
 					shop_framejiesuan.setVisibility(View.VISIBLE);
 					//获取产品列表
@@ -607,6 +607,8 @@ import org.json.JSONObject;
 						getShopMoney();
 				}else{
 					shop_framejiesuan.setVisibility(View.GONE);
+					getGoodsList(shopName_list);
+					initListView();
 					showShortToast("暂无数据");
 				}
 			}else{

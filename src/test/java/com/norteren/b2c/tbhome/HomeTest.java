@@ -3,6 +3,7 @@ package com.norteren.b2c.tbhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -93,6 +95,16 @@ public class HomeTest extends AppTest {
 		assertEquals("¥ 19.00", text(home, R.id.home_jifenprod_price2));
 		home.findViewById(R.id.jifen_show2).performClick();
 		assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("show2goodsId"));
+		// an area with no points goods, picked from the city label, empties both tiles
+		home.findViewById(R.id.home_chose_city).performClick();
+		shadowOf(home).receiveResult(new Intent(home, SelectDiscrictActivity.class), 1000,
+				new Intent().putExtra("city", "海珠区").putExtra("childId", "102"));
+		waitFor(() -> text(home, R.id.home_jifenprod_info2).isEmpty());
+		assertEquals("", text(home, R.id.home_jifenprod_price1));
+		ImageView img = (ImageView) home.findViewById(R.id.home_jifenprod_img1);
+		assertEquals(R.drawable.moren_img, shadowOf(img.getDrawable()).getCreatedFromResId());
+		home.findViewById(R.id.jifen_show2).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity().getStringExtra("show2goodsId"));
 	}
 
 	@Test

@@ -82,6 +82,13 @@ public class CartTest extends AppTest {
 		assertTotal("0.00");
 		car.findViewById(R.id.sc_allcheck).performClick();
 		assertTotal("34.00");
+		// everything ordered: the tab comes back to an empty list
+		car.findViewById(R.id.sc_frame_jiesuan).performClick();
+		waitFor(() -> Store.list("carts").length() == 0);
+		main.getTabHost().setCurrentTab(3);
+		main.getTabHost().setCurrentTab(2);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
+		assertEquals(View.GONE, car.findViewById(R.id.shop_framejiesuan).getVisibility());
 	}
 
 	@Test
