@@ -57,6 +57,7 @@ public class MyApplication extends Application implements UncaughtExceptionHandl
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
+		activityList.clear();
 	}
 
 	@Override
@@ -210,12 +211,13 @@ public class MyApplication extends Application implements UncaughtExceptionHandl
 		return userPwd;
 	}
 
+	// The password is kept in memory only: the file holds none, and loses any written before.
 	public void setUserPwd(String userPwd) {
 		this.userPwd = userPwd;
 		SharedPreferences sp = instance.getSharedPreferences("kuaixiaolian",
 				Context.MODE_MULTI_PROCESS);
 		Editor editor = sp.edit();
-		editor.putString("userPwd", userPwd);
+		editor.remove("userPwd");
 		editor.commit();
 	}
 

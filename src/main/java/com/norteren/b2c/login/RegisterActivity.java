@@ -59,8 +59,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		register_ed_pwd2 = (EditText) findViewById(R.id.register_ed_pwd2);
 
 		// Starts a one-second countdown as soon as the screen opens. It runs on the Timer thread
-		// and reaches the views only through handler. It decrements the same recLen that the
-		// send_num runnable uses.
+		// and reaches the views only through handler. send_num stops it before its runnable
+		// counts recLen.
 		timer.schedule(task, 1000, 1000);
 		
 		phonenum = getIntent().getStringExtra("phone");
@@ -83,10 +83,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.iv_left:
+			finish();
+			break;
 		case R.id.send_num: // 倒計時
 			ly_send.setVisibility(View.VISIBLE);
 			ly_btn.setVisibility(View.GONE);
-			// Reset so that every tap restarts the count from 60.
+			// Reset so that every tap restarts the count from 60, counted by the runnable alone.
+			timer.cancel();
+			handler1.removeCallbacks(runnable);
 			recLen = 60;
 			handler1.postDelayed(runnable, 1000); // 开始倒计时
 			method = "AuthCode";

@@ -103,7 +103,7 @@ public class RegisterActivity1 extends BaseActivity implements
 	private void sendData() {
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("Phone", register_ed_phonenum.getText().toString());
+		map.put("Phone", register_ed_phonenum.getText().toString().trim());
 		map.put("type", "AuthCode");
 		getServer("https://shop.example/ashx/B2CRegister.ashx", map, "get");
 	}

@@ -86,7 +86,10 @@ public class AccountTest extends AppTest {
 		RegisterActivity step2 = toRegister("13800000001");
 		String first = code("13800000001");
 		click(step2, R.id.send_num);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Thread.sleep(2100); // the screen's own timer would count on meanwhile
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("59", text(step2, R.id.time_txt));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(View.VISIBLE, step2.findViewById(R.id.ly_btn).getVisibility());
 		click(step2, R.id.send_num);
 		assertEquals(View.GONE, step2.findViewById(R.id.ly_btn).getVisibility());
@@ -117,6 +120,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login_btn);
 		MainActivity again = waitNext(login, MainActivity.class);
 		assertEquals("abc123", MyApplication.getInstance().getUserPwd());
+		assertFalse(login.getSharedPreferences("kuaixiaolian", Context.MODE_PRIVATE).contains("userPwd"));
 		again.getTabHost().setCurrentTab(3);
 		Activity mine = again.getCurrentActivity();
 		waitFor(() -> text(mine, R.id.integral).equals("0"));
