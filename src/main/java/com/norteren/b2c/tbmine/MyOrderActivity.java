@@ -34,8 +34,8 @@ public class MyOrderActivity extends TabActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tab_myorder);
         setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+        setContentView(R.layout.tab_myorder);
 
         iv_left = (ImageView) findViewById(R.id.iv_left);
         iv_left.setOnClickListener(this);

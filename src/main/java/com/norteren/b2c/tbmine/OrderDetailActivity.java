@@ -176,10 +176,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     txt_confirmOrder.setText("立即评论");
                 } else if (status.equals("等待发货")) {
                     ly_confirmOrder.setVisibility(View.GONE);
+                    order_status.setText(status);
                 } else if (status.equals("已完成")) {
                     ly_confirmOrder.setVisibility(View.GONE);
+                    order_status.setText(status);
                 } else if (status.equals("状态未知")) {
                     ly_confirmOrder.setVisibility(View.GONE);
+                    order_status.setText(status);
                 }
 
                 List<Goods> list = Goods.getOrderList(CommonTool.getJsonString(object, "goodsList"));

@@ -73,8 +73,8 @@ import org.json.JSONObject;
 	
 	private int shujuLong;
 	/**
-	 * The list containers start empty. The adapter is built in initListView once a cart reply
-	 * arrives, so MyAdapter stays null until then.
+	 * The list containers start empty. The adapter is built in initListView on each resume and
+	 * again on each cart reply.
 	 */
 	@Override
 	protected void initView() {
@@ -306,6 +306,7 @@ import org.json.JSONObject;
 			}
 			MyAdapter.notifyDataSetChanged();
 			getTotalMoney();
+			getShopMoney();
 			ppw.dismiss();
 			ed_ppw.setText("");
 			break;
@@ -404,17 +405,6 @@ import org.json.JSONObject;
 				}else{
 					sc_payMoney.setText("0.00");
 				}
-				// The cart is fetched again 200 ms after the delete request is issued. The
-				// "shopcar" reply then rebuilds both lists and the adapter.
-				MyHandler.postDelayed(new Runnable() {
-					
-					@Override
-					public void run() {
-						method="shopcar";
-						getServer("http://shop.example/ashx/userCar.ashx", null, "upload");
-					}
-				}, 200);
-				
 				all_status=false;
 				sc_allcheck_img.setBackgroundResource(R.drawable.nocheck);
 				
@@ -448,8 +438,8 @@ import org.json.JSONObject;
 	 */
 	public void getShopMoney(){
 		// shopList and childList are read with the same index i, so the shops in the table must be
-		// in the same order as the groups built in initListView. The running sum is written after
-		// each chosen item. For example, 2 × "5.00" then 1 × "3.00" writes 10.0, then 13.0.
+		// in the same order as the groups built in initListView. The sum is written once per shop,
+		// 0 when none is chosen. For example, 2 × "5.00" and 1 × "3.00" write 13.0.
 		double shopMoney=0;
 		List<SaleCar_shopName> shopList=shopNameDao.QueryList(MyApplication.getInstance().getUserId_2());
 		for (int i = 0; i < shopList.size(); i++) {
@@ -461,9 +451,9 @@ import org.json.JSONObject;
 					String price=childList.get(i).get(j).getSc_prodPrice();
 					double money=childList.get(i).get(j).getProdCount()*Double.parseDouble(price);
 					shopMoney+=money;
-					shopNameDao.updateShopMoney(shopList.get(i).getId(), String.valueOf(shopMoney));
 				} 
 			}
+			shopNameDao.updateShopMoney(shopList.get(i).getId(), String.valueOf(shopMoney));
 		}
 	}
 	/*
@@ -574,6 +564,10 @@ import org.json.JSONObject;
 			}else{
 				showShortToast(msg);
 			}
+			// The cart is fetched again once the delete reply is in. The "shopcar" reply then
+			// rebuilds both lists and the adapter.
+			method="shopcar";
+			getServer("http://shop.example/ashx/userCar.ashx", null, "upload");
 		}else if(method.equals("mail")){
 			JSONObject object=CommonTool.parseFromJson(res);
 			String isSuccess=CommonTool.getJsonString(object, "isSuccess");
@@ -620,9 +614,12 @@ import org.json.JSONObject;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The tables are emptied on every resume and refilled only by the next cart reply.
+		// The tables are emptied on every resume and refilled only by the next cart reply; the
+		// list and the totals show them empty until then.
 		dao.Delete();
 		shopNameDao.Delete();
+		initListView();
+		getTotalMoney();
 		method="shopcar";
 		getServer("http://shop.example/ashx/userCar.ashx", null, "upload");
 		
@@ -661,7 +658,7 @@ import org.json.JSONObject;
 		}
 		ppw.setFocusable(true);
 		ppw.setOutsideTouchable(true);
-		ppw.setBackgroundDrawable(new ColorDrawable(R.color.alpha_dark));
+		ppw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.alpha_dark)));
 		ppw.showAtLocation(tv_title, Gravity.CENTER, 0, 300);
 		ed_ppw = (EditText) popView.findViewById(R.id.pop_prodcount);
 		btn_positive = (Button) popView.findViewById(R.id.pop_positive);

@@ -246,6 +246,14 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void completedOrUnknownOrderShowsItsState() throws Exception {
+		order("S1", "4", "");
+		order("S2", "0", "");
+		assertEquals("已完成", text(detail("S1"), R.id.order_status));
+		assertEquals("状态未知", text(detail("S2"), R.id.order_status));
+	}
+
+	@Test
 	public void returnAskedFromTheDetailShowsInBackGoods() throws Exception {
 		order("S1", "3", "");
 		OrderDetailActivity d = detail("S1");

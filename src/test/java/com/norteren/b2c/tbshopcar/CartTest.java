@@ -78,7 +78,7 @@ public class CartTest extends AppTest {
 		assertTotal("34.00");
 		main.getTabHost().setCurrentTab(3);
 		main.getTabHost().setCurrentTab(2);
-		waitFor(() -> ((SaleCar_shopName) list.getExpandableListAdapter().getGroup(0)).getId() == 5);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0 && ((SaleCar_shopName) list.getExpandableListAdapter().getGroup(0)).getId() == 5);
 		assertTotal("0.00");
 		car.findViewById(R.id.sc_allcheck).performClick();
 		assertTotal("34.00");
@@ -87,8 +87,8 @@ public class CartTest extends AppTest {
 		waitFor(() -> Store.list("carts").length() == 0);
 		main.getTabHost().setCurrentTab(3);
 		main.getTabHost().setCurrentTab(2);
-		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
-		assertEquals(View.GONE, car.findViewById(R.id.shop_framejiesuan).getVisibility());
+		waitFor(() -> car.findViewById(R.id.shop_framejiesuan).getVisibility() == View.GONE);
+		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class CartTest extends AppTest {
 		list = (ExpandableListView) car.findViewById(R.id.ex_salecar_list);
 		waitFor(() -> {
 			ExpandableListAdapter adapter = list.getExpandableListAdapter();
-			return adapter != null && ((SaleCar_shopName) adapter.getGroup(0)).getId() == 3 && list.getChildCount() == 5;
+			return adapter != null && adapter.getGroupCount() > 0 && ((SaleCar_shopName) adapter.getGroup(0)).getId() == 3 && list.getChildCount() == 5;
 		});
 	}
 
