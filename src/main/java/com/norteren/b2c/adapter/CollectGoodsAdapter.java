@@ -63,10 +63,12 @@ public class CollectGoodsAdapter extends BaseAdapter {
 		holder.goodsName.setText(goods.getGoodsName());
 		holder.goodsPrice.setText("¥ " + goods.getGoodsPrice());
 		final ImageView photo = holder.goodsPhoto;
+		// A reused row takes only the picture of the goods it shows now.
+		photo.setTag("http://shop.example/" + goods.getGoodsPhoto());
 		AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + goods.getGoodsPhoto(), new ImageCallback() {
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && imageUrl.equals(photo.getTag())) {
 					photo.setImageBitmap(bitmap);
 				}
 			}

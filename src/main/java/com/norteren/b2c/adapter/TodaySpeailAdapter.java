@@ -61,10 +61,14 @@ public class TodaySpeailAdapter extends BaseAdapter {
 		holer.goodsName.setText(list.get(position).getGoodsName());
 		holer.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
 		final ViewHoler holer2 = holer;
+		// A reused row takes only the picture of the goods it shows now.
+		holer.goodsPhoto.setTag("http://shop.example/" + list.get(position).getGoodsPhoto());
 		AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + list.get(position).getGoodsPhoto(), new ImageCallback(){
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-				holer2.goodsPhoto.setImageBitmap(bitmap);
+				if (imageUrl.equals(holer2.goodsPhoto.getTag())) {
+					holer2.goodsPhoto.setImageBitmap(bitmap);
+				}
 			}
 		});
 		

@@ -137,6 +137,7 @@ public class AddressChangeDao {
 						.getColumnIndex("childId")));
 				list.add(cityCate);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
@@ -175,6 +176,7 @@ public class AddressChangeDao {
 						.getColumnIndex("childId")));
 				list.add(cityCate);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
@@ -207,6 +209,7 @@ public class AddressChangeDao {
 						.getColumnIndex("province")));				
 				list.add(cityCate);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
@@ -244,6 +247,7 @@ public class AddressChangeDao {
 						.getColumnIndex("childId")));
 				list.add(cityCate);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");

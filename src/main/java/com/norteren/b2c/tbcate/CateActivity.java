@@ -126,7 +126,10 @@ public class CateActivity extends BaseActivity implements View.OnClickListener{
 				//准备加载fragment
 				myFragment = new CateFragment();
 				// mPosition starts at 0, so the first load shows the first category. A later
-				// instance reopens the last one picked, so it must stay below list.size().
+				// instance reopens the last one picked, or the first when it has fewer categories.
+				if (mPosition >= list.size()) {
+					mPosition = 0;
+				}
 				FragmentManager fm = getSupportFragmentManager();  
 		        ft = fm.beginTransaction(); 
 				// replace keeps a single fragment in the container instead of stacking them.

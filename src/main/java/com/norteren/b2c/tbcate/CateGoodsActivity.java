@@ -178,6 +178,7 @@ public class CateGoodsActivity extends BaseActivity implements
 				// rows.
 				pages = 0;
 				allList.clear();
+				adapter.notifyDataSetChanged();
 				initDatas();
 				swipeRefresh.setRefreshing(false);
 			}

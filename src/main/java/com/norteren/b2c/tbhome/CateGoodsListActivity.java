@@ -105,8 +105,8 @@ public class CateGoodsListActivity extends BaseActivity implements
 		JSONObject object = CommonTool.parseFromJson(res);
 		String isSuccess = CommonTool.getJsonString(object, "isSuccess");
 		String msg = CommonTool.getJsonString(object, "Msg");
-		if (isSuccess.equals("isSuccess")) {
-			String datalist = CommonTool.getJsonString(object, "");
+		if (isSuccess.equals("true")) {
+			String datalist = CommonTool.getJsonString(object, "listStr");
 			List<Goods> list = Goods.getList(datalist);
 			if (list.isEmpty()) {
 				showShortToast("暂无数据");

@@ -506,8 +506,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         // Clearing imgID and the flipper before rebuilding keeps repeated loads
                         // from stacking banners. imgID and the flipper children are filled in the
-                        // same loop, so imgID.size() equals the flipper child count, and onFling
-                        // relies on this.
+                        // same loop, so imgID.size() equals the flipper child count.
                         imgID.clear();
                         flipper.removeAllViews();
                         for (int i = 0; i < bannerphotoList.size(); i++) {
@@ -683,7 +682,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         R.anim.push_left_out));
                 // Compared against the last child so that showNext, which would otherwise wrap to
                 // the first banner, is skipped on the last banner.
-                View view = flipper.getChildAt(imgID.size() - 1);
+                View view = flipper.getChildAt(flipper.getChildCount() - 1);
                 View localView1 = flipper.getCurrentView();
                 if (view != localView1) {
                     flipper.showNext();

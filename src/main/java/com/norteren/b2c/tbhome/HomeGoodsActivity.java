@@ -165,6 +165,7 @@ public class HomeGoodsActivity extends BaseActivity implements OnClickListener,
                 // would be appended after the old rows.
                 pages = 0;
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 getData(0);
                 swipeRefresh.setRefreshing(false);
             }

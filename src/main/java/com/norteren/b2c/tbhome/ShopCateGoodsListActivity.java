@@ -166,6 +166,7 @@ public class ShopCateGoodsListActivity extends BaseActivity implements
 				// be appended after the old rows.
 				pager = 0;
 				allList.clear();
+				mSearchGoodsAdapter.notifyDataSetChanged();
 				getData();
 				swipeRefresh.setRefreshing(false);
 			}

@@ -88,6 +88,11 @@ public class CateTest extends AppTest {
 		assertTrue(picked(tops, 1) && !picked(tops, 0));
 		cate.findViewById(R.id.cate_search_ed).performClick();
 		next(cate, HomeSearchActivity.class);
+		// the last category picked, a later tab with fewer categories opens on its first
+		tops.performItemClick(null, 6, 6);
+		Store.list("types").remove(6);
+		CateActivity later = start(CateActivity.class, null);
+		waitFor(() -> rows(inContainer(later, R.id.listview)).equals("自营零食,自营饮料,"));
 	}
 
 	@Test
@@ -112,6 +117,12 @@ public class CateTest extends AppTest {
 		goods.onRefresh();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitFor(() -> grid.getAdapter().getCount() == 10);
+		// a refresh that brings no goods leaves no rows behind
+		goods.getSharedPreferences("kuaixiaolian", 0).edit().putString("userAreaId", "999").commit();
+		goods.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitFor(() -> "暂无数据".equals(toast()));
+		assertEquals(0, grid.getCount());
 	}
 
 	@Test

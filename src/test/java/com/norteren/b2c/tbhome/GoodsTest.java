@@ -1,15 +1,20 @@
 package com.norteren.b2c.tbhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -18,6 +23,8 @@ import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norteren.b2c.AppTest;
 import com.norteren.b2c.R;
+import com.norteren.b2c.adapter.CollectGoodsAdapter;
+import com.norteren.b2c.adapter.TodaySpeailAdapter;
 import com.norteren.b2c.login.LoginActivity;
 import com.norteren.b2c.modle.Goods;
 import com.norteren.b2c.modle.SearchHistoryDao;
@@ -29,6 +36,7 @@ import com.zxing.activity.CaptureActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +105,31 @@ public class GoodsTest extends AppTest {
 		after(1500);
 		rows(home, R.id.lv_goodsList, 10);
 		opens(home, list, 0, "1", "1");
+		// a refresh that brings no goods leaves no rows behind
+		area("999");
+		home.onRefresh();
+		after(1500);
+		waitFor(() -> "暂无数据".equals(toast()));
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void aReusedGoodsRowDropsTheLatePhotoOfItsEarlierGoods() throws Exception {
+		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+		List<Goods> goods = Goods.getList(Store.list("goods").toString());
+		for (BaseAdapter adapter : new BaseAdapter[] {new TodaySpeailAdapter(inflater, goods), new CollectGoodsAdapter(inflater, goods)}) {
+			View row = adapter.getView(0, null, null);
+			ImageView photo = (ImageView) row.findViewById(R.id.goodsPhoto);
+			Drawable before = photo.getDrawable();
+			for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				Thread.sleep(10);
+			}
+			// the row is reused for the next goods before the first goods' photo is shown
+			adapter.getView(1, row, null);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertSame(before, photo.getDrawable());
+			waitFor(() -> photo.getDrawable() != before);
+		}
 	}
 
 	@Test
