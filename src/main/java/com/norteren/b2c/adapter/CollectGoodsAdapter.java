@@ -64,8 +64,9 @@ public class CollectGoodsAdapter extends BaseAdapter {
 		holder.goodsPrice.setText("¥ " + goods.getGoodsPrice());
 		final ImageView photo = holder.goodsPhoto;
 		// A reused row takes only the picture of the goods it shows now.
-		photo.setTag("http://shop.example/" + goods.getGoodsPhoto());
-		AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + goods.getGoodsPhoto(), new ImageCallback() {
+		String photoUrl = "http://shop.example/" + goods.getGoodsPhoto();
+		photo.setTag(photoUrl);
+		AsyncImageLoader.getIntance().loadDrawableComplete(photoUrl, new ImageCallback() {
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
 				if (bitmap != null && imageUrl.equals(photo.getTag())) {

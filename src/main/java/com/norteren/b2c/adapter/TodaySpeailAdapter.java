@@ -62,8 +62,9 @@ public class TodaySpeailAdapter extends BaseAdapter {
 		holer.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
 		final ViewHoler holer2 = holer;
 		// A reused row takes only the picture of the goods it shows now.
-		holer.goodsPhoto.setTag("http://shop.example/" + list.get(position).getGoodsPhoto());
-		AsyncImageLoader.getIntance().loadDrawableComplete("http://shop.example/" + list.get(position).getGoodsPhoto(), new ImageCallback(){
+		String photoUrl = "http://shop.example/" + list.get(position).getGoodsPhoto();
+		holer.goodsPhoto.setTag(photoUrl);
+		AsyncImageLoader.getIntance().loadDrawableComplete(photoUrl, new ImageCallback(){
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
 				if (imageUrl.equals(holer2.goodsPhoto.getTag())) {
