@@ -1,6 +1,7 @@
 package com.norteren.b2c.login;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -67,8 +68,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// The "phone" extra must be non-null and at least 7 characters long. It keeps the first 3
 		// and everything from index 7 on, e.g. "13812345678" becomes "138****5678".
 		txt_send_num.setText(phonenum.substring(0, 3) + "****"+ phonenum.substring(7,phonenum.length()));
-		// Mode 0 is MODE_PRIVATE. userId is stored in this file after a successful registration.
-		preferences = getSharedPreferences("kuaixiaolian", 0);
+		// userId is stored in this file after a successful registration.
+		preferences = getSharedPreferences("kuaixiaolian", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
 	}

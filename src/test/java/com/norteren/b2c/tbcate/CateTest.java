@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -118,7 +119,7 @@ public class CateTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 		// a refresh that brings no goods leaves no rows behind
-		goods.getSharedPreferences("kuaixiaolian", 0).edit().putString("userAreaId", "999").commit();
+		goods.getSharedPreferences("kuaixiaolian", Context.MODE_PRIVATE).edit().putString("userAreaId", "999").commit();
 		goods.onRefresh();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitFor(() -> "暂无数据".equals(toast()));
