@@ -60,15 +60,14 @@ public class TodaySpeailAdapter extends BaseAdapter {
 		holer.btn_buygoods.setOnClickListener(clickListener);
 		holer.goodsName.setText(list.get(position).getGoodsName());
 		holer.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
-		final ViewHoler holer2 = holer;
 		// A reused row takes only the picture of the goods it shows now.
 		String photoUrl = "http://shop.example/" + list.get(position).getGoodsPhoto();
 		holer.goodsPhoto.setTag(photoUrl);
 		AsyncImageLoader.getIntance().loadDrawableComplete(photoUrl, new ImageCallback(){
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-				if (imageUrl.equals(holer2.goodsPhoto.getTag())) {
-					holer2.goodsPhoto.setImageBitmap(bitmap);
+				if (imageUrl.equals(holer.goodsPhoto.getTag())) {
+					holer.goodsPhoto.setImageBitmap(bitmap);
 				}
 			}
 		});
