@@ -32,7 +32,6 @@ public class AddressChangeDao {
 	 */
 	public void inertOrUpdateDateBatch(List<AddressChange> addresslist) {
 
-		new AddressChange();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// All rows commit together. Any exception skips setTransactionSuccessful, so
 		// endTransaction rolls back the whole batch.
@@ -40,8 +39,7 @@ public class AddressChangeDao {
 		try {
 			// An empty list commits an empty transaction.
 			for (int i = 0; i < addresslist.size(); i++) {
-				AddressChange cList = addresslist.get(i);
-				insertData(cList);
+				insertData(addresslist.get(i));
 			}
 			db.setTransactionSuccessful();// 设置事务处理成功
 		} catch (Exception e) {
@@ -77,7 +75,7 @@ public class AddressChangeDao {
 	 */
 	public int Insert(AddressChange addressCate) {
 		SQLiteDatabase db=null;
-		int i = -1;
+		int rowId = -1;
 		try {
 			db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -86,7 +84,7 @@ public class AddressChangeDao {
 			values.put("discrict", addressCate.getDiscrict());
 			values.put("childId", addressCate.getChildId());
 			values.put("uid", "uid");
-			i = (int)db.insert(TABLENAME, null, values);	
+			rowId = (int)db.insert(TABLENAME, null, values);	
 			
 		} catch (Exception e) {
 		}finally{
@@ -95,7 +93,7 @@ public class AddressChangeDao {
 			}
 		}
 		
-		return i;
+		return rowId;
 	}
 
 	/**
