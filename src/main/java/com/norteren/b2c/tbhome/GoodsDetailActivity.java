@@ -119,8 +119,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btn_addCar:
 		case R.id.btn_collect:
-			String u = MyApplication.getInstance().getUserId_2();
-			if (u.equals("")) {
+			String userId = MyApplication.getInstance().getUserId_2();
+			if (userId.equals("")) {
 				startActivity(new Intent(this, LoginActivity.class));
 				break;
 			}

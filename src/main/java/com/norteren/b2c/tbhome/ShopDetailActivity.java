@@ -211,9 +211,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.img_collect:
-			String u = MyApplication.getInstance().getUserId_2();
+			String userId = MyApplication.getInstance().getUserId_2();
 			// A null or empty user id opens the login screen and sends no request.
-			if (u==null||u.equals("")) {
+			if (userId==null||userId.equals("")) {
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivity(loginIntent);
 			} else {
