@@ -45,9 +45,9 @@ public class CateFragment extends Fragment {
 	 */
 	private void initView(View view) {
 		list = (ListView) view.findViewById(R.id.listview);
-		// This literal equals PTAG. getArguments() returns null unless the creator called
+		// getArguments() returns null unless the creator called
 		// setArguments, as CateActivity does.
-		String cateId = getArguments().getString("PCateFragment");
+		String cateId = getArguments().getString(PTAG);
 		initEvents(cateId);
 
 	}
