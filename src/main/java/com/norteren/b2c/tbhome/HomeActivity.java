@@ -682,9 +682,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         R.anim.push_left_out));
                 // Compared against the last child so that showNext, which would otherwise wrap to
                 // the first banner, is skipped on the last banner.
-                View view = flipper.getChildAt(flipper.getChildCount() - 1);
-                View localView1 = flipper.getCurrentView();
-                if (view != localView1) {
+                View lastView = flipper.getChildAt(flipper.getChildCount() - 1);
+                View currentView = flipper.getCurrentView();
+                if (lastView != currentView) {
                     flipper.showNext();
                     dotChange(flipper.getDisplayedChild());
                 }
@@ -696,9 +696,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         R.anim.push_right_in));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
                         R.anim.push_right_out));
-                View localView = flipper.getChildAt(0);
-                View localView2 = flipper.getCurrentView();
-                if (localView != localView2) {
+                View firstView = flipper.getChildAt(0);
+                View currentView = flipper.getCurrentView();
+                if (firstView != currentView) {
                     flipper.showPrevious();
                     dotChange(flipper.getDisplayedChild());
                 }
