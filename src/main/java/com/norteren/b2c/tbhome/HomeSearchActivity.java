@@ -102,7 +102,7 @@ public class HomeSearchActivity extends BaseActivity implements OnClickListener 
         mAutoListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchAutoData data = (SearchAutoData) mSearchAutoAdapter.getItem(position);
                 mAutoEdit.setText(data.getHistory());
                 // performClick runs the search_button case of onClick synchronously. That case
@@ -219,7 +219,7 @@ public class HomeSearchActivity extends BaseActivity implements OnClickListener 
         if (isSuccess.equals("true")) {
             // Each response replaces the result list, and a new adapter is built, so earlier
             // results are not kept.
-            list = (List<Goods>) Goods.getList(CommonTool.getJsonString(object, "listStr"));
+            list = Goods.getList(CommonTool.getJsonString(object, "listStr"));
             if (list.isEmpty()) {
                 showShortToast("暂无数据");
             } else {
