@@ -72,8 +72,7 @@ public class GoodsToadySpeailActivity extends BaseActivity implements
 		// The area id is the saved "userAreaId" preference. An empty string is sent when none was
 		// saved.
 		map.put("areaId", preferences.getString("userAreaId", ""));
-		String url = "http://shop.example/ashx/todaySale.ashx";
-		getServer(url, map, "get");
+		getServer("http://shop.example/ashx/todaySale.ashx", map, "get");
 	}
 
 	@Override

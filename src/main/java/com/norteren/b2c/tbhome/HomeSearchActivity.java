@@ -244,8 +244,7 @@ public class HomeSearchActivity extends BaseActivity implements OnClickListener 
 
             // With RESULT_OK the returned intent is expected to carry a "result" string. It
             // replaces the search text without starting a search.
-            String scanResult = data.getExtras().getString("result");
-            mAutoEdit.setText(scanResult);
+            mAutoEdit.setText(data.getExtras().getString("result"));
         }
     }
 
