@@ -137,24 +137,24 @@ import org.json.JSONObject;
 			if(tag!=null){
 				List<Integer> position=(List<Integer>) tag;
 				//商品选中
-				String status=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getSc_isChoose();
-				int id=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getId();
-				String shopId=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getSc_shopId();
+				String status=childList.get(position.get(0)).get(position.get(1)).getSc_isChoose();
+				int id=childList.get(position.get(0)).get(position.get(1)).getId();
+				String shopId=childList.get(position.get(0)).get(position.get(1)).getSc_shopId();
 					// Any status other than "true" or "false" leaves the row unchanged.
 					if(status.equals("true")){
-						((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).setSc_isChoose("false");
+						childList.get(position.get(0)).get(position.get(1)).setSc_isChoose("false");
 						dao.updateChoose(id, "false");
 						all_status=false;	//不为全选,标志自变
 						sc_allcheck_img.setBackgroundResource(R.drawable.nocheck);
 					}else if(status.equals("false")){
-						((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).setSc_isChoose("true");
+						childList.get(position.get(0)).get(position.get(1)).setSc_isChoose("true");
 						dao.updateChoose(id, "true");
 					}
 				
 				// The shop check is recomputed from the table's chosen count for this shop, so the
 				// dao update above must run first.
 				int trueShopCount=(int) dao.getTrueCountByShopId(shopId);
-				if(((List<SaleCar_goodsList>) childList.get(position.get(0))).size()==trueShopCount){
+				if(childList.get(position.get(0)).size()==trueShopCount){
 					parentList.get(position.get(0)).setSn_check("true");
 					shopNameDao.updateChoose(parentList.get(position.get(0)).getId(),"true");
 				}else
@@ -181,8 +181,8 @@ import org.json.JSONObject;
 		case R.id.sc_shopgoods_layout:
 			if(tag!=null){
 				List<Integer> position=(List<Integer>) tag;
-				this.shopId=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getSc_shopId();
-				prodId=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getSc_prodId();
+				this.shopId=childList.get(position.get(0)).get(position.get(1)).getSc_shopId();
+				prodId=childList.get(position.get(0)).get(position.get(1)).getSc_prodId();
 				Intent i1=new Intent(ShopCarActivity.this,GoodsDetailActivity.class);
 				i1.putExtra("goodsId", prodId);
 				i1.putExtra("shopId", this.shopId);
@@ -192,15 +192,15 @@ import org.json.JSONObject;
 		case R.id.sc_cut_linear:
 			if(tag!=null){
 				List<Integer> position=(List<Integer>) tag;
-				int count=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getProdCount();
-				int id=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getId();
+				int count=childList.get(position.get(0)).get(position.get(1)).getProdCount();
+				int id=childList.get(position.get(0)).get(position.get(1)).getId();
 				// The quantity never drops below 1 here. A row leaves the cart only through
 				// delete.
 				count--;
 				if(count<1){
 					count=1;
 				}
-				((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).setProdCount(count);
+				childList.get(position.get(0)).get(position.get(1)).setProdCount(count);
 				dao.updateProdCount(id,count);
 				MyAdapter.notifyDataSetChanged();
 			}
@@ -210,7 +210,6 @@ import org.json.JSONObject;
 		case R.id.item_sc_goodsCount:
 			//数字输入框弹出pop
 			if(tag!=null){
-				tag=(List<Integer>) tag;
 				// The popup's confirm button has no tag of its own, so positionList keeps the
 				// target row for it.
 				positionList=(List<Integer>) tag;
@@ -220,12 +219,12 @@ import org.json.JSONObject;
 		case R.id.sc_add_linear:
 			if(tag!=null){
 				List<Integer> position=(List<Integer>) tag;
-				int count=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getProdCount();
-				int id=((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).getId();
+				int count=childList.get(position.get(0)).get(position.get(1)).getProdCount();
+				int id=childList.get(position.get(0)).get(position.get(1)).getId();
 				// Only quantities typed in the popup are checked against sc_prodStore. This step
 				// is not.
 				count++;
-				((SaleCar_goodsList)childList.get(position.get(0)).get(position.get(1))).setProdCount(count);
+				childList.get(position.get(0)).get(position.get(1)).setProdCount(count);
 				dao.updateProdCount(id, count);
 				MyAdapter.notifyDataSetChanged();
 			}
@@ -296,10 +295,10 @@ import org.json.JSONObject;
 			// Empty input becomes 0. Like any value above the stock count, it is rejected and the
 			// stored count stays as it was.
 			int inputCount=s.equals("")?0:Integer.valueOf(s);
-			int stockCount=Integer.valueOf(((SaleCar_goodsList)childList.get(positionList.get(0)).get(positionList.get(1))).getSc_prodStore());
-			int id=((SaleCar_goodsList)childList.get(positionList.get(0)).get(positionList.get(1))).getId();
+			int stockCount=Integer.valueOf(childList.get(positionList.get(0)).get(positionList.get(1)).getSc_prodStore());
+			int id=childList.get(positionList.get(0)).get(positionList.get(1)).getId();
 			if(!s.equals("")&&inputCount!=0&&inputCount<=stockCount){
-				((SaleCar_goodsList)childList.get(positionList.get(0)).get(positionList.get(1))).setProdCount(inputCount);
+				childList.get(positionList.get(0)).get(positionList.get(1)).setProdCount(inputCount);
 				dao.updateProdCount(id, inputCount);
 			}else{
 				showShortToast("已经没有那么多库存了，请重新输入");
@@ -323,7 +322,7 @@ import org.json.JSONObject;
 					String shopId=parentList.get(i).getSn_shopId();
 					shopNameDao.updateChoose(parentList.get(i).getId(), "false");
 					for (int j = 0; j < childList.get(i).size(); j++) {
-						((SaleCar_goodsList)childList.get(i).get(j)).setSc_isChoose("false");
+						childList.get(i).get(j).setSc_isChoose("false");
 						dao.updateChooseByShopId(Integer.valueOf(shopId), "false");
 					}
 				}
@@ -338,7 +337,7 @@ import org.json.JSONObject;
 					String shopId=parentList.get(i).getSn_shopId();
 					shopNameDao.updateChoose(parentList.get(i).getId(), "true");
 					for (int j = 0; j < childList.get(i).size(); j++) {
-						((SaleCar_goodsList)childList.get(i).get(j)).setSc_isChoose("true");
+						childList.get(i).get(j).setSc_isChoose("true");
 						dao.updateChooseByShopId(Integer.valueOf(shopId), "true");
 					}
 				}
@@ -667,7 +666,7 @@ import org.json.JSONObject;
 		btn_negative.setOnClickListener(this);
 		// The box is prefilled with the row's current count, with the cursor placed after the last
 		// digit.
-		String count=String.valueOf(((SaleCar_goodsList)childList.get(positionList.get(0)).get(positionList.get(1))).getProdCount());
+		String count=String.valueOf(childList.get(positionList.get(0)).get(positionList.get(1)).getProdCount());
 		ed_ppw.setText(count);
 		ed_ppw.setSelection(count.length());
 
