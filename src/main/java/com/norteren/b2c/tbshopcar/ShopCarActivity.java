@@ -520,7 +520,7 @@ import org.json.JSONObject;
 	 * Both local tables are emptied, then refilled from the server list. Each shop is inserted
 	 * before the goods parsed from its own goods string.
 	 */
-	public void getGoodsList(List<SaleCar_shopName> _list){
+	public void getGoodsList(List<SaleCar_shopName> shopList){
 		List<SaleCar_shopName> shopName=shopNameDao.QueryList(MyApplication.getInstance().getUserId_2());
 		
 		List<SaleCar_goodsList> sqlList=dao.QueryList(MyApplication.getInstance().getUserId_2());
@@ -536,12 +536,11 @@ import org.json.JSONObject;
 				shopNameDao.Delete();
 			}
 		}
-		List<SaleCar_shopName> _shopList=_list;
-		for (int i = 0; i < _shopList.size(); i++) {
+		for (int i = 0; i < shopList.size(); i++) {
 			//插入店铺信息
-			shopNameDao.Insert(_shopList.get(i));
+			shopNameDao.Insert(shopList.get(i));
 			//拿到对应的产品列表
-			List<SaleCar_goodsList> sale=SaleCar_goodsList.getList(_shopList.get(i).getSn_goodsList());
+			List<SaleCar_goodsList> sale=SaleCar_goodsList.getList(shopList.get(i).getSn_goodsList());
 			for (int j = 0; j < sale.size(); j++) {
 				dao.Insert(sale.get(j));
 				
