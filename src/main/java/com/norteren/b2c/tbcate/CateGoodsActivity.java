@@ -89,8 +89,7 @@ public class CateGoodsActivity extends BaseActivity implements
 		map.put("areaId", areaId);
 		map.put("number", "10");
 		map.put("pager", String.valueOf(pages));
-		String url = "http://shop.example/ashx/C_SupermarketGoods.ashx";
-		getServer(url, map, "get");
+		getServer("http://shop.example/ashx/C_SupermarketGoods.ashx", map, "get");
 	}
 	@Override
 	protected void initData() {

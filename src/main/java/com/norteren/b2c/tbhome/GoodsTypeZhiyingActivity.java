@@ -74,8 +74,7 @@ public class GoodsTypeZhiyingActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("areaId", areaId);
 		map.put("typeId", cateId);
-		String url = "http://shop.example/ashx/B2C_Type.ashx";
-		getServer(url, map, "get");
+		getServer("http://shop.example/ashx/B2C_Type.ashx", map, "get");
 	}
 
 	@Override
